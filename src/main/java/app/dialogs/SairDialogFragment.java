@@ -1,0 +1,88 @@
+package app.dialogs;
+
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
+
+import com.garbero.live.R;
+
+import common.AppContext;
+
+import ui.binding.ControlButtonsBinding;
+
+public class SairDialogFragment extends DialogFragment {
+
+    private Handler handler = new Handler();
+    private boolean dismissed = false;
+    private View rootView;
+    private ControlButtonsBinding binding;
+
+    private void bindListeners() {
+        binding.firstButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The first button calls finish() on m() instead of just closing the dialog.
+                m().finish();
+            }
+        });
+        binding.secondButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Going through onDismiss also sets the dismissed flag.
+                onDismiss(V1());
+            }
+        });
+    }
+
+    @Override
+    public void S0() {
+        super.S0();
+        Window window = V1().getWindow();
+        if (window != null) {
+            // -1 for both sizes makes the window fill the screen; alpha 158 of 255 gives a dark
+            // translucent scrim.
+            window.setLayout(-1, -1);
+            window.setBackgroundDrawable(new ColorDrawable(Color.argb(158, 0, 0, 0)));
+        }
+    }
+
+    public void show(AppCompatActivity f) {
+        d2(f.V(), "SetDialog");
+        // binding is only set in onCreateView, so this blur runs only if the view already exists;
+        // onCreateView draws its own blur otherwise.
+        if (binding!=null)
+            if (binding.imageView!=null)
+            BackgroundBlurHelper.showBlurredBackground(f, binding.imageView, handler);
+
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        super.onDismiss(dialogInterface);
+        // This is the only place dismissed becomes true.
+        dismissed = true;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.dialog_fragment_sair, container, false);
+        bindListeners();
+        V1().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        // The blur comes from AppContext's current activity, not from the activity passed to
+        // show().
+        BackgroundBlurHelper.showBlurredBackground(AppContext.getInstance().getCurrentActivity(), binding.imageView, handler);
+        rootView = binding.getRoot();
+        return rootView;
+    }
+
+}

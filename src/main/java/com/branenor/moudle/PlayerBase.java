@@ -1,0 +1,10 @@
+package com.branenor.moudle;
+
+public abstract class PlayerBase
+{
+    /**
+     * Package-private; VideoPlayer implements it as create and open.
+     */
+    abstract void initPlayer();
+
+}

@@ -1,0 +1,14 @@
+package com.garbero.live.mvp.http;
+
+import com.google.gson.Gson;
+
+public class JsonUtil {
+
+    /**
+     * Creates a new Gson on every call; Gson returns null when the json is null.
+     */
+    public static <T> T fromJson2(String json, Class<T> classOfT){
+        Gson mGson = new Gson();
+        return mGson.fromJson(json, classOfT);
+    }
+}

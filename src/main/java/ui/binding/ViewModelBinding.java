@@ -1,0 +1,22 @@
+package ui.binding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.live.channel.ChannelPresenter;
+
+/**
+ * Base holding a presenter and one of its EpgDay entries. It declares no views.
+ */
+public abstract class ViewModelBinding extends ViewDataBinding {
+    protected ChannelPresenter.EpgDay viewModelItem;
+
+    protected ChannelPresenter viewModel;
+
+    protected ViewModelBinding(Object bindingComponent, View root, int localFieldCount
+        ) {
+        super(bindingComponent, root, localFieldCount);
+    }
+
+}
