@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.garbero.live.R;
 
-import common.AppContext;
+import util.AppContext;
 
 import ui.binding.ControlButtonsBinding;
 

@@ -27,7 +27,7 @@ import recycler.ClickableAdapter;
 
 import ui.binding.ButtonGridBinding;
 
-import util.LogUtil;
+import v4.LogUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.garbero.live.R;
 
-import common.AppContext;
+import util.AppContext;
 
 public class UnbindDialog {
     private AlertDialog dialog;

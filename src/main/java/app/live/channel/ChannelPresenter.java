@@ -37,7 +37,7 @@ import event.EventBusUtil;
 import event.EventMessage;
 import g7.f_2;
 import l7.d_2;
-import log.LogUtil;
+import v4.LogUtil;
 import p9.m_2;
 import ui.ChannelView;
 import util.AppContext;

@@ -25,7 +25,7 @@ import event.CodedEventMessage;
 import event.EventBus;
 import event.EventMessage;
 import eventbus.Subscribe;
-import log.LogUtil;
+import v4.LogUtil;
 import model.UpdateInfo;
 import update.UpdateDownloader;
 import util.AppContext;

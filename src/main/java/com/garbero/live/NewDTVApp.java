@@ -19,15 +19,15 @@ import java.util.List;
 import m4.AppInfo;
 import m4.AppPrefs;
 
-import m9.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.litepal.LitePal;
 
-import p1.DiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 
 import t9.HttpConfig;
 
-import v4.AppContext;
+import util.AppContext;
 import v4.LogUtil;
 
 public class NewDTVApp extends ZApplication {
@@ -177,7 +177,7 @@ public class NewDTVApp extends ZApplication {
         GlideBuilder glideBuilder = new GlideBuilder();
         // 200L * 1024 * 1024 = 209,715,200 bytes, a 200 MiB disk cache. The L suffix makes the
         // multiplication use long.
-        glideBuilder.setDiskCache(new DiskCacheFactory(this, 200L * 1024 * 1024));
+        glideBuilder.setDiskCache(new InternalCacheDiskCacheFactory(this, 200L * 1024 * 1024));
         Glide.init(this, glideBuilder);
         // This is set late in onCreate. Any EPG lookup before this point would hit a null
         // sharedPreferences.

@@ -15,7 +15,7 @@ import com.garbero.live.mvp.bean.ApkInfoItem;
 
 import callback.UpdateCallback;
 import event.EventSubscriber;
-import log.LogUtil;
+import v4.LogUtil;
 import update.UpdateChecker;
 
 /**

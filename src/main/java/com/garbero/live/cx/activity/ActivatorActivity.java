@@ -34,7 +34,7 @@ import api.RequestHelper;
 import app.dialogs.UnbindDialog;
 import app.dialogs.UnbindDialog.UnbindListener;
 import util.DeviceUtil;
-import util.LogUtil;
+import v4.LogUtil;
 import widget.LoadingDialog;
 import widget.NetworkDialog;
 

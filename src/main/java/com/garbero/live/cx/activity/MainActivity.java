@@ -27,7 +27,7 @@ import event.EventMessage;
 import home.HomeFragment;
 import app.live.channel.ChannelView;
 import app.live.channel.MainPresenter;
-import logging.LogUtil;
+import v4.LogUtil;
 import util.AppManager;
 import util.ToastUtil;
 

@@ -47,7 +47,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import m4.ToastUtil;
+import util.ToastUtil;
 
 import v4.AppHelper;
 import v4.LogUtil;

@@ -28,13 +28,13 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
-import helper.ToastUtil;
+import util.ToastUtil;
 import net.ActivateResponse;
 import net.ActivateTask;
 import net.RegisterResponse;
 import net.RegisterTask;
 import util.DeviceUtil;
-import util.LogUtil;
+import v4.LogUtil;
 import widget.LoadingDialog;
 import widget.MessageDialog;
 import widget.NetworkDialog;
