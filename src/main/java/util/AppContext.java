@@ -1,7 +1,11 @@
 package util;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
+
+import app.callbacks.ActivityLifecycleAdapter;
 import android.content.Intent;
 
 import java.util.ArrayList;
@@ -20,8 +24,28 @@ public class AppContext {
         return INSTANCE;
     }
 
+    /** Keeps the application and follows its activities, so that getCurrentActivity is the top one. */
     public static void init(Context context) {
         INSTANCE.context = context.getApplicationContext();
+        ((Application) INSTANCE.context).registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                super.onActivityCreated(activity, savedInstanceState);
+                INSTANCE.register(activity);
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                super.onActivityResumed(activity);
+                INSTANCE.register(activity);
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                super.onActivityDestroyed(activity);
+                INSTANCE.unregister(activity);
+            }
+        });
     }
 
     public static String getString(int resId) {

@@ -24,13 +24,13 @@ import androidx.core.content.ContextCompat;
 
 import com.garbero.live.NewDTVApp;
 import com.garbero.live.R;
-import api.ActivateResponse;
-import api.ActivateTask;
-import api.ActivateTask.ActivateListener;
-import api.RegisterResponse;
-import api.RegisterTask;
-import api.RegisterTask.RegisterListener;
-import api.RequestHelper;
+import net.ActivateResponse;
+import net.ActivateTask;
+import net.ActivateTask.ActivateListener;
+import net.RegisterResponse;
+import net.RegisterTask;
+import net.RegisterTask.RegisterListener;
+import net.RequestHelper;
 import app.dialogs.UnbindDialog;
 import app.dialogs.UnbindDialog.UnbindListener;
 import util.DeviceUtil;
@@ -459,7 +459,7 @@ public class ActivatorActivity extends AppCompatActivity {
                 if (unbindDialog == null) {
                     unbindDialog = new UnbindDialog(new UnbindListener() {
                         @Override
-                        public void onConfirm(String code) {
+                        public void onCodeSubmitted(String code) {
                             if (activateTask != null && activateTask.getStatus() == AsyncTask.Status.RUNNING) {
                                 activateTask.cancel(true);
                                 activateTask = null;
@@ -475,7 +475,7 @@ public class ActivatorActivity extends AppCompatActivity {
                         }
                     }, ActivatorActivity.this);
                 }
-                unbindDialog.show2();
+                unbindDialog.show();
             }
         });
         initViews();

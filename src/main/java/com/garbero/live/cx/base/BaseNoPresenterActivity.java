@@ -26,12 +26,12 @@ public abstract class BaseNoPresenterActivity<T extends ViewDataBinding> extends
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every fragment listed by V().s0() receives the activity result through q0.
-        if(V().s0()!=null&& V().s0().size()>0) {
-            List<Fragment> fragments = V().s0();
+        // Every fragment of the fragment manager receives the activity result.
+        if(getSupportFragmentManager().getFragments()!=null&& getSupportFragmentManager().getFragments().size()>0) {
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
             System.out.println("fragments 长度:" + fragments.size());
             for (Fragment f : fragments) {
-                f.q0(requestCode, resultCode, data);
+                f.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
