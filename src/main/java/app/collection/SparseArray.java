@@ -106,6 +106,19 @@ public class SparseArray<E> implements Cloneable {
         }
         return clone;
     }
+
+    /**
+     * Removes the mapping from the specified key, if there was any. The slot is marked DELETED
+     * and compacted by gc() later.
+     */
+    public void delete(int key) {
+        int i = CollectionUtils.binarySearch(mKeys, mSize, key);
+
+        if (i >= 0 && mValues[i] != DELETED) {
+            mValues[i] = DELETED;
+            mGarbage = true;
+        }
+    }
     
     /**
      * Gets the Object mapped from the specified key, or <code>null</code>

@@ -1,60 +1,64 @@
 package app.datamatrix;
 
-import barcode.BarcodeBitmap;
-import barcode.BarcodeChecksumException;
-import barcode.BarcodeFormatException;
-import barcode.BarcodeNotFoundException;
-import barcode.BarcodePoint;
-import barcode.BarcodeReader;
-import barcode.BarcodeType;
-import barcode.DecodeHint;
-import barcode.DecodeResult;
-import barcode.ResultMetadataKey;
-
-import common.BitGrid;
-import common.DecodedData;
-import common.DetectionResult;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.datamatrix.decoder.Decoder;
 
 import java.util.List;
 import java.util.Map;
 
-import decoder.DataMatrixDecoder;
-
 /**
  * This implementation can decode DataMatrix codes from an image.
  */
-public final class DataMatrixReader implements BarcodeReader {
+public final class DataMatrixReader implements Reader {
 
-    private static final BarcodePoint[] NO_POINTS = new BarcodePoint[0];
+    private static final ResultPoint[] NO_POINTS = new ResultPoint[0];
 
-    private final DataMatrixDecoder decoder = new DataMatrixDecoder();
+    private final Decoder decoder = new Decoder();
 
     @Override
-	public DecodeResult decode(BarcodeBitmap image,
-                                  Map<DecodeHint,?> hints)
-            throws BarcodeChecksumException, BarcodeFormatException, BarcodeNotFoundException {
+	public Result decode(BinaryBitmap image)
+            throws ChecksumException, FormatException, NotFoundException {
+        return decode(image, null);
+    }
 
-    	DecodedData decoderResult;
-    	BarcodePoint[] points;
-        if (hints != null && hints.containsKey(DecodeHint.PURE_BARCODE)) {
-            BitGrid bits = extractPureBits(image.getBitMatrix());
+    @Override
+	public Result decode(BinaryBitmap image,
+                                  Map<DecodeHintType,?> hints)
+            throws ChecksumException, FormatException, NotFoundException {
+
+    	DecoderResult decoderResult;
+    	ResultPoint[] points;
+        if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
+            BitMatrix bits = extractPureBits(image.getBlackMatrix());
             decoderResult = decoder.decode(bits);
             points = NO_POINTS;
         } else {
-        	DetectionResult detectorResult =
-                    new detector.DataMatrixDetector(image.getBitMatrix()).detect();
+        	DetectorResult detectorResult =
+                    new com.google.zxing.datamatrix.detector.Detector(image.getBlackMatrix()).detect();
             decoderResult = decoder.decode(detectorResult.getBits());
             points = detectorResult.getPoints();
         }
-        DecodeResult result = new DecodeResult(decoderResult.getText(),
-                decoderResult.getRawBytes(), points, BarcodeType.DATA_MATRIX);
+        Result result = new Result(decoderResult.getText(),
+                decoderResult.getRawBytes(), points, BarcodeFormat.DATA_MATRIX);
         List<byte[]> byteSegments = decoderResult.getByteSegments();
         if (byteSegments != null) {
-            result.putMetadata(ResultMetadataKey.BYTE_SEGMENTS, byteSegments);
+            result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
         }
-        String ecLevel = decoderResult.getEcLevel();
+        String ecLevel = decoderResult.getECLevel();
         if (ecLevel != null) {
-            result.putMetadata(ResultMetadataKey.ERROR_CORRECTION_LEVEL, ecLevel);
+            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }
         return result;
     }
@@ -64,12 +68,12 @@ public final class DataMatrixReader implements BarcodeReader {
         // do nothing
     }
 
-    private static BitGrid extractPureBits(BitGrid image) throws BarcodeNotFoundException {
+    private static BitMatrix extractPureBits(BitMatrix image) throws NotFoundException {
 
-        int[] leftTopBlack = image.getTopLeftBlack();
-        int[] rightBottomBlack = image.getBottomRightBlack();
+        int[] leftTopBlack = image.getTopLeftOnBit();
+        int[] rightBottomBlack = image.getBottomRightOnBit();
         if (leftTopBlack == null || rightBottomBlack == null) {
-            throw BarcodeNotFoundException.getInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
 
         int moduleSize = moduleSize(leftTopBlack, image);
@@ -82,7 +86,7 @@ public final class DataMatrixReader implements BarcodeReader {
         int matrixWidth = (right - left + 1) / moduleSize;
         int matrixHeight = (bottom - top + 1) / moduleSize;
         if (matrixWidth <= 0 || matrixHeight <= 0) {
-            throw BarcodeNotFoundException.getInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
 
         // Push in the "border" by half the module width so that we start
@@ -92,7 +96,7 @@ public final class DataMatrixReader implements BarcodeReader {
         top += nudge;
         left += nudge;
 
-        BitGrid bits = new BitGrid(matrixWidth, matrixHeight);
+        BitMatrix bits = new BitMatrix(matrixWidth, matrixHeight);
         for (int y = 0; y < matrixHeight; y++) {
             int iOffset = top + y * moduleSize;
             for (int x = 0; x < matrixWidth; x++) {
@@ -104,7 +108,7 @@ public final class DataMatrixReader implements BarcodeReader {
         return bits;
     }
 
-    private static int moduleSize(int[] leftTopBlack, BitGrid image) throws BarcodeNotFoundException {
+    private static int moduleSize(int[] leftTopBlack, BitMatrix image) throws NotFoundException {
         int width = image.getWidth();
         int x = leftTopBlack[0];
         int y = leftTopBlack[1];
@@ -112,12 +116,12 @@ public final class DataMatrixReader implements BarcodeReader {
             x++;
         }
         if (x == width) {
-            throw BarcodeNotFoundException.getInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
 
         int moduleSize = x - leftTopBlack[0];
         if (moduleSize == 0) {
-            throw BarcodeNotFoundException.getInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
         return moduleSize;
     }

@@ -31,23 +31,23 @@ public class SairDialogFragment extends DialogFragment {
         binding.firstButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The first button calls finish() on m() instead of just closing the dialog.
-                m().finish();
+                // The first button finishes the activity instead of just closing the dialog.
+                requireActivity().finish();
             }
         });
         binding.secondButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Going through onDismiss also sets the dismissed flag.
-                onDismiss(V1());
+                onDismiss(requireDialog());
             }
         });
     }
 
     @Override
-    public void S0() {
-        super.S0();
-        Window window = V1().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = requireDialog().getWindow();
         if (window != null) {
             // -1 for both sizes makes the window fill the screen; alpha 158 of 255 gives a dark
             // translucent scrim.
@@ -57,7 +57,7 @@ public class SairDialogFragment extends DialogFragment {
     }
 
     public void show(AppCompatActivity f) {
-        d2(f.V(), "SetDialog");
+        show(f.getSupportFragmentManager(), "SetDialog");
         // binding is only set in onCreateView, so this blur runs only if the view already exists;
         // onCreateView draws its own blur otherwise.
         if (binding!=null)
@@ -77,7 +77,7 @@ public class SairDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.dialog_fragment_sair, container, false);
         bindListeners();
-        V1().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        requireDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // The blur comes from AppContext's current activity, not from the activity passed to
         // show().
         BackgroundBlurHelper.showBlurredBackground(AppContext.getInstance().getCurrentActivity(), binding.imageView, handler);

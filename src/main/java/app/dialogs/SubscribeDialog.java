@@ -16,12 +16,13 @@ import adapter.CommonViewHolder;
 
 import common.DensityUtil;
 
+import event.EventBus;
 import event.EventMessage;
-import event.MessageBus;
 
-import g7.f_2;
-
-import l7.d_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import recycler.ClickableAdapter;
 
@@ -48,7 +49,7 @@ public class SubscribeDialog {
 
   public SubscribeDialog(Activity c) {
     View v = View.inflate(c, R.layout.dialog_sub, null);
-    binding = (ButtonGridBinding) DataBindingUtil.a(v);
+    binding = (ButtonGridBinding) DataBindingUtil.bind(v);
     this.dialog = new AlertDialog.Builder(c).setView(v).create();
     binding.gridView.setHasFixedSize(true);
     RecyclerView rv = binding.gridView;
@@ -61,9 +62,9 @@ public class SubscribeDialog {
       protected void bindItem(CommonViewHolder holder, final int position, final SubscriptionItem item) {
         // The timer is made only on first bind; rebinding the same item keeps its existing timer.
         if (item.disposable == null) {
-          item.disposable = f_2.e(1, 1, TimeUnit.SECONDS)
-            .h(i7.a_2.a())
-            .l(new d_2<Long>() {
+          item.disposable = Observable.interval(1, 1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Long>() {
               @Override public void accept(Long aLong) {
                 // Whole seconds to start. Example: 90,500 ms ahead shows 90; it drops once this
                 // reaches 0 or below.
@@ -71,7 +72,7 @@ public class SubscribeDialog {
                 holder.setText(R.id.tvTime, diff + "");
                 if (diff <= 0) {
                   SubscribeDialog.this.adapter.removeItem(position);
-                  item.disposable.b();
+                  item.disposable.dispose();
                 }
                 // When the last item goes, every timer is stopped and the dialog closes.
                 if (SubscribeDialog.this.adapter.getDataCount() == 0) {
@@ -92,10 +93,10 @@ public class SubscribeDialog {
 
   private void onItemClicked(SubscriptionItem t, int position) {
     // Event code 13123123 carries the chosen channel.
-    MessageBus.post(new EventMessage<>(13123123, t.channel));
+    EventBus.post(new EventMessage<>(13123123, t.channel));
     adapter.removeItem(position);
-    if (!t.disposable.e()) {
-      t.disposable.b();
+    if (!t.disposable.isDisposed()) {
+      t.disposable.dispose();
     }
     // Picking one item dismisses the whole dialog and stops the other timers too.
     disposeAndDismiss();
@@ -108,11 +109,30 @@ public class SubscribeDialog {
     epg.update();
   }
 
+  /** Drops the reminders of these channels; the dialog closes when none is left. */
+  public void removeSubscriptions(List<LiveChannel> channels) {
+    for (int i = adapter.getDataCount() - 1; i >= 0; i--) {
+      SubscriptionItem item = adapter.getData().get(i);
+      for (LiveChannel channel : channels) {
+        if (channel.getChannel_id() == item.channel.getChannel_id()) {
+          if (item.disposable != null) {
+            item.disposable.dispose();
+          }
+          adapter.removeItem(i);
+          break;
+        }
+      }
+    }
+    if (adapter.getDataCount() == 0) {
+      disposeAndDismiss();
+    }
+  }
+
   public void disposeAndDismiss() {
     for (SubscriptionItem i : adapter.getData()) {
       // items that were never bound have no timer yet
-      if (i.disposable != null && !i.disposable.e()) {
-        i.disposable.b();
+      if (i.disposable != null && !i.disposable.isDisposed()) {
+        i.disposable.dispose();
       }
     }
     if (dialog != null && dialog.isShowing()) {
@@ -136,7 +156,7 @@ public class SubscribeDialog {
     public LiveChannel channel;
     public LiveEpg epg;
     public long startTime;
-    public j7.b_2 disposable;
+    public Disposable disposable;
 
     public SubscriptionItem(LiveChannel channel, LiveEpg epg) {
       this.channel = channel;

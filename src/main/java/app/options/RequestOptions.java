@@ -1,13 +1,17 @@
 package app.options;
 
-import cache.OptionValuesMap;
-import app.collection.ArrayMap;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 import java.security.MessageDigest;
 
 public final class RequestOptions implements Key {
 	
-	private final ArrayMap<Option<?>, Object> values = new OptionValuesMap<>();
+	private final ArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 	
 	private static <T> void updateInternal(Option<T> option, Object value, MessageDigest messageDigest) {
 		option.update((T) value, messageDigest);
@@ -27,7 +31,7 @@ public final class RequestOptions implements Key {
 	}
 	
 	public void putAll(RequestOptions newOptions) {
-		values.putAll(newOptions.values);
+		values.putAll((SimpleArrayMap<Option<?>, Object>) newOptions.values);
 	}
 	
 	public RequestOptions remove(Option<?> option) {

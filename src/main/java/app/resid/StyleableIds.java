@@ -36,4 +36,9 @@ public final class StyleableIds {
 	public static final int[] ATTRS_PAIR = {
 		16843173, 16844052
     };
+
+	/** android:textSize, android:layout_width, android:layout_height; the Load views read 1 and 2. */
+	public static final int[] loadViewAttrs = {
+		16842901, 16842996, 16842997
+    };
 }

@@ -12,7 +12,7 @@ import app.live.channel.SettingsPresenter;
  */
 public abstract class BaseBinding extends ViewDataBinding {
     // variables
-    protected SettingsPresenter item;
+    protected SettingsPresenter mItem;
 
     protected BaseBinding(@NonNull Object bindingComponent, @NonNull View root, int localFieldCount
         ) {

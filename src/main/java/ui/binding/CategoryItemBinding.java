@@ -14,7 +14,7 @@ import com.garbero.live.bean.CatagoryBean;
 import com.garbero.live.bean.Lock;
 import com.garbero.live.view.RobotoLightFontTextView;
 
-import text.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 
 /**
  * Binds a CatagoryBean to a row. The id goes to titleView, the title to subtitleView, and iconView

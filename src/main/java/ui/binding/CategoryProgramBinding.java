@@ -173,8 +173,8 @@ public class CategoryProgramBinding extends RecyclerTextBinding {
         // rebound.
         if ((dirtyFlags & 0x7fL) != 0) {
             // 0x61 means a new presenter, a field 5 change, or a full rebind.
-            programList = (dirtyFlags & 0x61L) != 0 && viewModel != null ? viewModel.getProgramList() : null;
-            programListText = (dirtyFlags & 0x51L) != 0 && viewModel != null ? viewModel.getProgramListText() : null;
+            programList = (dirtyFlags & 0x61L) != 0 && viewModel != null ? viewModel.currentChannelList() : null;
+            programListText = (dirtyFlags & 0x51L) != 0 && viewModel != null ? viewModel.positionText() : null;
             long playBackFlags = dirtyFlags & 0x43L;
             if (playBackFlags != 0) {
                 boolean playBack;
@@ -194,7 +194,7 @@ public class CategoryProgramBinding extends RecyclerTextBinding {
                     listSecondVisibility = 8;
                 }
             }
-            catagoryList = (dirtyFlags & 0x45L) != 0 && viewModel != null ? viewModel.catagoryList : null;
+            catagoryList = (dirtyFlags & 0x45L) != 0 && viewModel != null ? viewModel.categories : null;
             if ((dirtyFlags & 0x49L) != 0) {
                 CatagoryBean currentCategory;
                 if (viewModel != null) {
@@ -218,14 +218,14 @@ public class CategoryProgramBinding extends RecyclerTextBinding {
         }
         if ((dirtyFlags & 0x61L) != 0) {
             // The presenter is handed to the adapter along with the item layout.
-            GridBindingAdapters.setItems(this.listFirst, programList, R.layout.item_frag_tv_porgram, null, null, viewModel);
+            GridBindingAdapters.bindItems(this.listFirst, programList, R.layout.item_frag_tv_porgram, null, null, viewModel);
         }
         if ((dirtyFlags & 0x43L) != 0) {
             // This runs on the playBack mask alone, so visibility returns to 0 when playback ends.
             this.listSecond.setVisibility(listSecondVisibility);
         }
         if ((dirtyFlags & 0x45L) != 0) {
-            GridBindingAdapters.setItems(this.listSecond, catagoryList, R.layout.item_class, null, null, viewModel);
+            GridBindingAdapters.bindItems(this.listSecond, catagoryList, R.layout.item_class, null, null, viewModel);
         }
         if ((dirtyFlags & 0x49L) != 0) {
             TextBindingAdapter.setText(this.titleText, currentCategoryTitle);

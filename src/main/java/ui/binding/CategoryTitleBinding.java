@@ -11,11 +11,11 @@ import com.garbero.live.bean.CatagoryBean;
 import com.garbero.live.view.RobotoMediumFontTextView;
 
 import adapters.TextBindingAdapter;
-import binding.BindingAdapters;
+import adapter.BindingAdapters;
 
 /**
  * A category title row. It also stores the category on the root view through
- * BindingAdapters.setData.
+ * BindingAdapters.setTag.
  */
 public class CategoryTitleBinding extends CategoryBinding {
 
@@ -114,7 +114,7 @@ public class CategoryTitleBinding extends CategoryBinding {
         if (categoryFlags != 0) {
             // This runs even for a null category, so data left from an earlier category is
             // replaced.
-            BindingAdapters.setData(this.mRoot, 2, category);
+            BindingAdapters.setTag(this.mRoot, 2, category);
             TextBindingAdapter.setText(this.titleText, categoryTitle);
         }
     }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import adapter.BindingAdapters;
 import app.live.channel.ChannelPresenter;
-import text.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 
 /**
  * Binds a ChannelPresenter.EpgDay to a row of two text views: the label goes to titleView and the
@@ -136,7 +136,7 @@ public class CategoryTitleBinding2 extends ViewModelBinding {
                     // read detail.weekday
                     detailWeekday = detail.weekday;
                     // read detail.label
-                    detailLabel = detail.label;
+                    detailLabel = detail.dayLabel;
                 }
         }
         if ((dirtyFlags & 0x6L) != 0) {

@@ -11,9 +11,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import adapter.BindingAdapters;
-import callback.ClickCallback;
+import callback.ClickHandler;
 import app.live.channel.ChannelPresenter;
-import text.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 
 import com.garbero.live.bean.LiveChannel;
 import com.garbero.live.view.RobotoLightFontTextView;
@@ -21,9 +21,9 @@ import com.garbero.live.view.RobotoLightFontTextView;
 /**
  * Binds a LiveChannel to a row. The number goes to titleView, the title to subtitleView, the photo
  * to iconView, and a thumb view is shown only for some live_tvod values. Clicking passes the
- * channel to the presenter's onItemClick.
+ * channel to the presenter's openChannel.
  */
-public class ChannelItemBinding extends ChannelTextBinding implements ClickCallback.Listener {
+public class ChannelItemBinding extends ChannelTextBinding implements ClickHandler.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -60,7 +60,7 @@ public class ChannelItemBinding extends ChannelTextBinding implements ClickCallb
         this.subtitleView.setTag(null);
         setRootTag(root);
         // listeners
-        this.clickListener = new ClickCallback(this, 1);
+        this.clickListener = new ClickHandler(this, 1);
         invalidateAll();
     }
 
@@ -233,11 +233,11 @@ public class ChannelItemBinding extends ChannelTextBinding implements ClickCallb
         // viewModel != null
         boolean viewModelNotNull = (viewModel) != (null);
         // A null presenter makes the click do nothing. A null channel is still passed to
-        // onItemClick.
+        // openChannel.
         if (viewModelNotNull) {
 
 
-            viewModel.onItemClick(channel);
+            viewModel.openChannel(channel);
         }
     }
     // dirty flag

@@ -10,9 +10,9 @@ import androidx.databinding.ViewDataBinding;
 import app.live.channel.SearchPresenter;
 import com.garbero.live.bean.LiveChannel;
 import com.garbero.live.view.RobotoLightFontTextView;
-import textadapter.TextBindingAdapter;
-import ui.click.ClickHandler;
-import viewadapter.BindingAdapters;
+import adapters.TextBindingAdapter;
+import callback.ClickHandler;
+import adapter.BindingAdapters;
 
 /**
  * Binds a LiveChannel to a number, a poster and a name, and forwards row clicks to the

@@ -11,9 +11,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import adapter.BindingAdapters;
-import callback.ClickCallback;
+import callback.ClickHandler;
 import app.live.channel.CollectListPresenter;
-import text.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 
 import com.garbero.live.bean.LiveChannel;
 import com.garbero.live.cx.bean.CollectBean;
@@ -24,7 +24,7 @@ import com.garbero.live.view.RobotoRegularFontTextView;
  * Binds a CollectBean's channel to a row showing the number, photo and title. Clicking the row
  * passes the bean to the presenter's collectChannel.
  */
-public class CollectChannelBinding extends CollectItemBinding implements ClickCallback.Listener {
+public class CollectChannelBinding extends CollectItemBinding implements ClickHandler.ClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -63,7 +63,7 @@ public class CollectChannelBinding extends CollectItemBinding implements ClickCa
         this.subtitleView.setTag(null);
         setRootTag(root);
         // listeners
-        this.clickListener = new ClickCallback(this, 1);
+        this.clickListener = new ClickHandler(this, 1);
         invalidateAll();
     }
 

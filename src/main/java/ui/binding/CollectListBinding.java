@@ -11,9 +11,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.leanback.widget.VerticalGridView;
 
-import grid.GridBindingAdapters;
+import recycler.GridBindingAdapters;
 import app.live.channel.CollectListPresenter;
-import text.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 
 import com.garbero.live.R;
 import com.garbero.live.cx.bean.CollectBean;
@@ -212,7 +212,7 @@ public class CollectListBinding extends TitleBinding {
             this.gridView.setVisibility(listCollectListIsEmptyViewGONEViewVISIBLE);
             // The adapter gets the list, which may be null, the item_frag_collect row layout, and
             // the presenter as its last argument.
-            GridBindingAdapters.setAdapter(this.gridView, listCollectList, R.layout.item_frag_collect, null, null, list);
+            GridBindingAdapters.bindItems(this.gridView, listCollectList, R.layout.item_frag_collect, null, null, list);
             this.titleText.setVisibility(listCollectListIsEmptyViewVISIBLEViewGONE);
         }
     }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import adapters.TextBindingAdapter;
 import app.live.channel.ChannelPresenter;
-import binding.BindingAdapters;
+import adapter.BindingAdapters;
 import callback.ClickHandler;
 
 import com.garbero.live.R;
@@ -192,7 +192,7 @@ public class EpgItemBinding extends EpgDetailBinding implements ClickHandler.Cli
             this.layoutFirst.setOnClickListener(this.clickListener);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            BindingAdapters.setData(this.layoutFirst, 1, epg);
+            BindingAdapters.setTag(this.layoutFirst, 1, epg);
             TextBindingAdapter.setText(this.titleText, epgEpgDescription);
             TextBindingAdapter.setText(this.dateText, epgStartTimeDashEpgEndTime);
             this.descText.setVisibility(epgOpenStateVisibility);

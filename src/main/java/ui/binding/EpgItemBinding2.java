@@ -13,8 +13,8 @@ import com.garbero.live.bean.LiveChannel;
 import com.garbero.live.bean.LiveEpg;
 import com.garbero.live.view.RobotoLightFontTextView;
 import com.garbero.live.view.RobotoRegularFontTextView;
-import textadapter.TextBindingAdapter;
-import viewadapter.BindingAdapters;
+import adapters.TextBindingAdapter;
+import adapter.BindingAdapters;
 
 /**
  * Binds a SubscriptionItem to the channel number, logo, channel title and programme time range.

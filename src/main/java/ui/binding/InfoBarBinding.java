@@ -21,7 +21,7 @@ import com.garbero.live.bean.LiveChannel;
 import com.garbero.live.view.DigitalClockEx;
 import com.garbero.live.view.RobotoBlackFontTextView;
 import com.garbero.live.view.TimeSeekBar;
-import images.BindingAdapters;
+import adapter.BindingAdapters;
 
 /**
  * Dirty bits used here: 1 means the handler was replaced or its field 0 changed, 2 means the

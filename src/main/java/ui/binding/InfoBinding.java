@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.live.channel.DeviceInfoPresenter;
 import com.garbero.live.R;
-import textadapter.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 
 /**
  * Binds a DeviceInfoPresenter to a title line with the version and a detail line with the device

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.live.channel.MenuPresenter;
 import com.garbero.live.R;
-import gridadapter.GridBindingAdapters;
+import recycler.GridBindingAdapters;
 
 import java.util.List;
 

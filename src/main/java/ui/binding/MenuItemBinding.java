@@ -9,8 +9,8 @@ import androidx.databinding.ViewDataBinding;
 
 import app.live.channel.MenuPresenter;
 import com.garbero.live.view.RobotoMediumFontTextView;
-import textadapter.TextBindingAdapter;
-import viewadapter.BindingAdapters;
+import adapters.TextBindingAdapter;
+import adapter.BindingAdapters;
 
 /**
  * Binds one MenuPresenter.MenuItem to an icon and a title in a row.
@@ -119,7 +119,7 @@ public class MenuItemBinding extends ItemBaseBinding {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            BindingAdapters.setLabelStyle(this.root, 3, ItemTitle);
+            BindingAdapters.setTag(this.root, 3, ItemTitle);
             BindingAdapters.setIconRes(this.icon, ItemIconRes);
             TextBindingAdapter.setText(this.title, ItemTitle);
         }

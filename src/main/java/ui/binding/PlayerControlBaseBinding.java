@@ -81,6 +81,6 @@ public abstract class PlayerControlBaseBinding extends ViewDataBinding {
   /**
    * Both setters accept null, per their annotations.
    */
-  public abstract void setPlayer(@Nullable MainPresenter handler);
+  public abstract void setPlayerHandler(@Nullable MainPresenter handler);
   public abstract void setChannel(@Nullable LiveChannel channel);
 }

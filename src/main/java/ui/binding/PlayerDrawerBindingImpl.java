@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.adapters.TextViewBindingAdapter;
+import adapters.TextBindingAdapter;
 
 import adapter.BindingAdapters;
 
@@ -291,7 +291,7 @@ public class PlayerDrawerBindingImpl extends PlayerDrawerBinding {
 
           BindingAdapters.loadImage(this.imageView, viewModelCurrentChannelChannelPhoto_uri);
               this.layoutBar.setChannel(viewModelCurrentChannel);
-              TextViewBindingAdapter.setText(this.channelText, viewModelCurrentChannelChannelTitleChannelChannel_number);
+              TextBindingAdapter.setText(this.channelText, viewModelCurrentChannelChannelTitleChannelChannel_number);
     }
     // The lock flag shows or hides the control bar root and the channel text together.
     if ((dirtyFlags & 0x61L) != 0) {
@@ -307,7 +307,7 @@ public class PlayerDrawerBindingImpl extends PlayerDrawerBinding {
     // With no view model, infoText gets null text.
     if ((dirtyFlags & 0x49L) != 0) {
 
-          TextViewBindingAdapter.setText(this.infoText, viewModelKeywordJavaLangObjectNullViewModelKeywordTextViewAndroidStringEmptyString);
+          TextBindingAdapter.setText(this.infoText, viewModelKeywordJavaLangObjectNullViewModelKeywordTextViewAndroidStringEmptyString);
     }
     if ((dirtyFlags & 0x51L) != 0) {
 

@@ -19,7 +19,7 @@ import adapters.TextBindingAdapter;
 import app.live.channel.SearchPresenter;
 import com.garbero.live.R;
 import com.garbero.live.bean.LiveChannel;
-import lists.GridBindingAdapters;
+import recycler.GridBindingAdapters;
 
 import java.util.List;
 

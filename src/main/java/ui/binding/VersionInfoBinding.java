@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import app.live.channel.SettingsPresenter;
 import com.garbero.live.R;
 import com.garbero.live.view.RobotoMediumFontTextView;
-import textadapter.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 
 /**
  * Binds a SettingsPresenter to one text view that shows the version and the device id on two

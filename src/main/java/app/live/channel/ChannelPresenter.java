@@ -33,22 +33,22 @@ import base.BasePresenter;
 import base.PresenterCallback;
 import event.BindPresenter;
 import event.CodedEventMessage;
-import event.EventBusUtil;
+import event.EventBus;
 import event.EventMessage;
-import g7.f_2;
-import l7.d_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 import v4.LogUtil;
-import p9.m_2;
-import ui.ChannelView;
+import org.greenrobot.eventbus.Subscribe;
 import util.AppContext;
 import util.AppManager;
 import util.DateUtil;
 import util.ToastUtil;
-import w7.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 @BindPresenter
 public class ChannelPresenter extends BasePresenter<ChannelView> {
     public boolean bound = false;
+    public boolean playBack = false;
     private List<LiveChannel> allChannels;
     private HashMap<Long, List<LiveChannel>> categoryChannels = new HashMap<>();
     private List<LiveChannel> collectChannels;
@@ -64,7 +64,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
     private List<LiveChannel> displayChannels;
 
     private void loadAllChannels() {
-        addDisposable(f_2.g(1).o(a_2.b()).h(a_2.b()).l(new d_2<Integer>() {
+        addDisposable(Observable.just(1).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer value) {
                 // The database is read only while categoryChannels is empty; once any channel list
@@ -72,14 +72,14 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
                 if (categoryChannels.size() == 0) {
                     allChannels = LitePal.select().find(LiveChannel.class);
                     processChannels(allChannels);
-                    EventBusUtil.post(new EventMessage(1231241));
+                    EventBus.post(new EventMessage(1231241));
                 }
             }
         }));
     }
 
     private void loadEpgs() {
-        runInBackground(new d_2() {
+        runInBackground(new Consumer() {
             @Override
             public void accept(Object value) {
                 LogUtil.d(TAG, "loadEpg" + Thread.currentThread().getName() + " " + System.currentTimeMillis());
@@ -296,7 +296,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
         super.bindView(view);
         // This registration is undone in onDestroy, so the event handlers below stop receiving
         // events once the presenter is destroyed.
-        EventBusUtil.register(this);
+        EventBus.register(this);
         LogUtil.d(TAG, "bindView");
     }
 
@@ -368,8 +368,8 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
 
     public void openChannel(LiveChannel channel) {
         LogUtil.d(TAG, "openChannel:" + channel);
-        EventBusUtil.post(new EventMessage(MainActivity.CATEGORY_EVENT_ID, currentCategory));
-        EventBusUtil.post(new EventMessage(13123123, channel));
+        EventBus.post(new EventMessage(MainActivity.CATEGORY_EVENT_ID, currentCategory));
+        EventBus.post(new EventMessage(13123123, channel));
     }
 
     public void onEpgClick(View view, LiveEpg epg) {
@@ -402,7 +402,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
                 LogUtil.d(TAG, "item.getStateString:" + epg.getStateString());
                 stateView.setText(epg.updateString());
             } else {
-                EventBusUtil.post(new EventMessage(13123123, currentChannel));
+                EventBus.post(new EventMessage(13123123, currentChannel));
             }
         } else {
             return;
@@ -483,7 +483,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
         }
     }
 
-    @m_2(
+    @Subscribe(
             sticky = true,
             threadMode = ThreadMode.ASYNC
     )
@@ -509,7 +509,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
         }
     }
 
-    @m_2(
+    @Subscribe(
             sticky = true,
             threadMode = ThreadMode.ASYNC
     )
@@ -523,7 +523,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
         }
     }
 
-    @m_2(
+    @Subscribe(
             sticky = true,
             threadMode = ThreadMode.ASYNC
     )
@@ -538,7 +538,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
         }
     }
 
-    @m_2(
+    @Subscribe(
             sticky = true,
             threadMode = ThreadMode.ASYNC
     )
@@ -550,7 +550,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
         }
     }
 
-    @m_2(
+    @Subscribe(
             sticky = true,
             threadMode = ThreadMode.ASYNC
     )
@@ -563,7 +563,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
         }
     }
 
-    @m_2(
+    @Subscribe(
             sticky = true,
             threadMode = ThreadMode.ASYNC
     )
@@ -599,7 +599,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
         openChannel(curChannel);
     }
 
-    @m_2(
+    @Subscribe(
             sticky = true,
             threadMode = ThreadMode.ASYNC
     )
@@ -611,7 +611,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
         }
     }
 
-    @m_2(
+    @Subscribe(
             sticky = true,
             threadMode = ThreadMode.ASYNC
     )
@@ -624,7 +624,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
         }
     }
 
-    @m_2(
+    @Subscribe(
             sticky = true,
             threadMode = ThreadMode.ASYNC
     )
@@ -636,7 +636,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
         }
     }
 
-    @m_2(
+    @Subscribe(
             sticky = true,
             threadMode = ThreadMode.ASYNC
     )
@@ -703,7 +703,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBus.unregister(this);
         super.onDestroy();
     }
 

@@ -24,7 +24,7 @@ import base.PresenterCallback;
 import event.CodedEventMessage;
 import event.EventBus;
 import event.EventMessage;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import v4.LogUtil;
 import model.UpdateInfo;
 import update.UpdateDownloader;
@@ -283,7 +283,7 @@ public class MainPresenter extends BasePresenter<ChannelView> {
 
 	@Subscribe(threadMode = ThreadMode.ASYNC, sticky = true)
 	public void updateLock(EventMessage<CatagoryBean> messageEvent) {
-		if (messageEvent.getType() == 1413123123) {
+		if (messageEvent.getCode() == 1413123123) {
 			if (messageEvent.getData().getLock() == null || !messageEvent.getData().getLock().getLock()) {
 				int index = messageEvent.getData().getId() - 1;
 				if (index < 0) index = 0;

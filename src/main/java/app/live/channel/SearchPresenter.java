@@ -17,7 +17,7 @@ import base.BaseView;
 import base.BasePresenter;
 import event.EventBus;
 import event.EventMessage;
-import rx.RxConsumer;
+import io.reactivex.functions.Consumer;
 
 public class SearchPresenter extends BasePresenter {
 
@@ -57,7 +57,7 @@ public class SearchPresenter extends BasePresenter {
 
 	public void search() {
 		cancelPendingTasks();
-		runInBackground(new RxConsumer() {
+		runInBackground(new Consumer() {
 			@Override
 			public void accept(Object o) {
 				results = LitePal
@@ -91,7 +91,7 @@ public class SearchPresenter extends BasePresenter {
 	@Override
 	public void attachView(BaseView view) {
 		super.attachView(view);
-		runInBackground(new RxConsumer() {
+		runInBackground(new Consumer() {
 			@Override
 			public void accept(Object o) {
 				locks = Lock.getLockList();

@@ -1,20 +1,20 @@
 package app.scan.aztec;
 
-import e3.n_2;
-
-import i3.g_2;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
 
 /**
  * Detector output that adds to the bits and corner points whether the symbol is compact, plus its
  * data-block and layer counts.
  */
-public final class AztecDetectorResult extends g_2 {
+public final class AztecDetectorResult extends DetectorResult {
     private final boolean compact;
     private final int nbDatablocks;
 
     private final int nbLayers;
 
-    public AztecDetectorResult(i3.b_2 bits, n_2[] points, boolean compact, int nbDatablocks,
+    public AztecDetectorResult(BitMatrix bits, ResultPoint[] points, boolean compact, int nbDatablocks,
                                int nbLayers) {
         super(bits, points);
         this.compact = compact;

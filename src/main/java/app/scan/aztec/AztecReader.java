@@ -1,47 +1,56 @@
 package app.scan.aztec;
 
-import e3.c_2;
-import e3.e_2;
-import e3.f_2;
-import e3.i_2;
-import e3.j_2;
-import e3.l_2;
-import e3.m_2;
-import e3.n_2;
-import e3.o_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.aztec.decoder.Decoder;
+import com.google.zxing.aztec.detector.Detector;
+import com.google.zxing.common.DecoderResult;
 
 import java.util.List;
 import java.util.Map;
 
-public final class AztecReader implements j_2 {
+public final class AztecReader implements Reader {
 
     @Override
-    public l_2 a(c_2 image, Map<e_2, ?> hints)
-            throws i_2, f_2 {
+    public Result decode(BinaryBitmap image) throws NotFoundException, FormatException {
+        return decode(image, null);
+    }
 
-        h3.a_2 detector = new h3.a_2(image.a());
-        e3.n_2[] points = null;
-        i3.e_2 decoderResult = null;
-        i_2 notFoundException = null;
-        f_2 formatException = null;
-        // The first pass runs detector.a(false); any failure is kept rather than thrown so the
+    @Override
+    public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints)
+            throws NotFoundException, FormatException {
+
+        Detector detector = new Detector(image.getBlackMatrix());
+        ResultPoint[] points = null;
+        DecoderResult decoderResult = null;
+        NotFoundException notFoundException = null;
+        FormatException formatException = null;
+        // The first pass runs detector.detect(false); any failure is kept rather than thrown so the
         // second pass can run.
         try {
-            AztecDetectorResult detectorResult = detector.a(false);
-            points = detectorResult.b();
-            decoderResult = new g3.a_2().b(detectorResult);
-        } catch (i_2 e) {
+            com.google.zxing.aztec.AztecDetectorResult detectorResult = detector.detect(false);
+            points = detectorResult.getPoints();
+            decoderResult = new Decoder().decode(detectorResult);
+        } catch (NotFoundException e) {
             notFoundException = e;
-        } catch (f_2 e) {
+        } catch (FormatException e) {
             formatException = e;
         }
-        // The second pass, with a(true), runs only when the first produced no decoder result.
+        // The second pass, with detect(true), runs only when the first produced no decoder result.
         if (decoderResult == null) {
             try {
-                AztecDetectorResult detectorResult = detector.a(true);
-                points = detectorResult.b();
-                decoderResult = new g3.a_2().b(detectorResult);
-            } catch (i_2 | f_2 e) {
+                com.google.zxing.aztec.AztecDetectorResult detectorResult = detector.detect(true);
+                points = detectorResult.getPoints();
+                decoderResult = new Decoder().decode(detectorResult);
+            } catch (NotFoundException | FormatException e) {
                 // If both passes fail, the first pass's not-found error wins, then its format
                 // error, and only then the second pass's error.
                 if (notFoundException != null) {
@@ -54,23 +63,23 @@ public final class AztecReader implements j_2 {
             }
         }
         if (hints != null) {
-            o_2 rpcb = (o_2) hints.get(e_2.NEED_RESULT_POINT_CALLBACK);
+            ResultPointCallback rpcb = (ResultPointCallback) hints.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
             if (rpcb != null) {
                 // points is never null here because it is set just before a decoder result is.
-                for (n_2 point : points) {
-                    rpcb.a(point);
+                for (ResultPoint point : points) {
+                    rpcb.foundPossibleResultPoint(point);
                 }
             }
         }
-        l_2 result = new l_2(decoderResult.g(), decoderResult.d(), points, e3.a_2.AZTEC);
-        List byteSegments = decoderResult.a();
+        Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.AZTEC);
+        List byteSegments = decoderResult.getByteSegments();
         // Byte segments and the error-correction level are attached only when present.
         if (byteSegments != null) {
-            result.h(m_2.BYTE_SEGMENTS, byteSegments);
+            result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
         }
-        String ecLevel = decoderResult.b();
+        String ecLevel = decoderResult.getECLevel();
         if (ecLevel != null) {
-            result.h(m_2.ERROR_CORRECTION_LEVEL, ecLevel);
+            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }
         return result;
     }

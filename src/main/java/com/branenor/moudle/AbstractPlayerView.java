@@ -5,6 +5,8 @@ import android.widget.VideoView;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
+import b5.AspectRatio;
+
 import download.DownloadCallback;
 
 abstract class AbstractPlayerView
@@ -26,6 +28,13 @@ abstract class AbstractPlayerView
 
     public void setCallback(DownloadCallback callback){
         this.callback = callback;
+    }
+
+    /** The shape the picture is fitted to; null leaves the view's layout alone. */
+    protected AspectRatio aspectRatio;
+
+    public void setAspectRatio(AspectRatio aspectRatio){
+        this.aspectRatio = aspectRatio;
     }
 
     /**

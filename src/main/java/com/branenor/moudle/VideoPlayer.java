@@ -27,6 +27,7 @@ import download.DownloadCallback;
 import download.DownloadClient;
 import download.DownloadClientImpl;
 import app.resource.AppConfig;
+import b5.AspectRatio;
 
 /*
 基于 IjkMediaPlayer 的播放器，媒体数据由本地中间件下载后通过 http://127.0.0.1 提供：
@@ -150,6 +151,7 @@ public class VideoPlayer extends PlayerBase
         long inTime = System.currentTimeMillis();
         LogUtil.debug(TAG, "startJniDownload(String url)" + medeaCode + " in.time:" + inTime);
         LogUtil.debug(TAG, "mediaCode = " + medeaCode + "," + "mIsLive:" + isLive);
+        mediaCode = null;
         // The field isLive decides the protocol type here.
         if (isLive)
         {
@@ -727,6 +729,8 @@ public class VideoPlayer extends PlayerBase
                     // Status 1 is set as soon as preparation is requested, before onPrepared
                     // fires.
                     playerStatus = 1;
+                    if (notifyHandler != null)
+                        notifyHandler.sendEmptyMessage(61696);
                 }
                 else
                     LogUtil.debug(TAG,"mMediaPlayer is null");
@@ -778,6 +782,11 @@ public class VideoPlayer extends PlayerBase
     public void setVideoSize(int width, int height)
     {
         this.callback.setVideoSize(width, height, isLive);
+    }
+
+    public void setAspectRatio(AspectRatio aspectRatio)
+    {
+        this.callback.setAspectRatio(aspectRatio);
     }
 
 

@@ -22,7 +22,7 @@ import ui.binding.CodeScrollBinding;
 import ui.binding.CollectChannelBinding;
 import ui.binding.CollectListBinding;
 import ui.binding.AndroidLayoutBinding;
-import ui.binding.DialogSubBinding;
+import ui.binding.ChannelListBinding;
 import ui.binding.EmptyLayoutBindingImpl;
 import ui.binding.EpgItemBinding;
 import ui.binding.EpgItemBinding2;
@@ -172,7 +172,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGSUB: {
           if("layout/dialog_sub_0".equals(tag)) {
-            return new DialogSubBinding(component, view);
+            return new ChannelListBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_sub is invalid. Received: " + tag);
         }

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.garbero.live.mvp.bean.ApkInfoItem;
 
 import callback.UpdateCallback;
-import event.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 import v4.LogUtil;
 import update.UpdateChecker;
 
@@ -41,6 +41,7 @@ public abstract class BaseActivity extends AppCompatActivity implements UpdateCa
     public void onUpdateChecked(ApkInfoItem versionInfo, int mode) {
         // A null result is ignored and schedules no recheck.
         if (versionInfo != null) {
+            updateMode = mode;
             LogUtil.i(TAG, "CHECK_UPDATE versioncode=" + versionCode + " updateInfo.getVersioncode()=" + versionInfo.getVersioncode());
             // A result counts as an update only when its version code is higher and it has an apk
             // path.
@@ -108,6 +109,7 @@ public abstract class BaseActivity extends AppCompatActivity implements UpdateCa
         registerReceiver(downloadReceiver, filter);
 
         versionCode = getVersionCode(this);
+        updateChecker.checkUpdate(true);
     }
 
     @Override
@@ -222,7 +224,7 @@ public abstract class BaseActivity extends AppCompatActivity implements UpdateCa
         }
     };
 
-    @EventSubscriber
+    @Subscribe
     public void onEvent(Object object){
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.Expose;
 
-import util.TitleUtil;
+import util.LanguageUtil;
 
 import org.litepal.annotation.Column;
 import org.litepal.crud.LitePalSupport;
@@ -99,23 +99,23 @@ public class CatagoryBean extends LitePalSupport implements Comparable<CatagoryB
      * translation.
      */
     public String getTitle() {
-        if(TitleUtil.isChinese()){
+        if(LanguageUtil.isChinese()){
             // An empty cache counts as missing, so a translation that came back empty is tried
             // again on the next call.
             if(TextUtils.isEmpty(titleCn)) {
-                String childName = TitleUtil.toChinese(title);
+                String childName = LanguageUtil.toChinese(title);
                 titleCn = childName;
             }
             return titleCn;
         }else{
             if(TextUtils.isEmpty(titleEn)) {
-                String childName = TitleUtil.toEnglish(title);
+                String childName = LanguageUtil.toEnglish(title);
                 titleEn = childName;
             }
             // With no English translation, the Chinese one is used instead so the English title is
             // not left empty.
             if(TextUtils.isEmpty(titleEn)) {
-                titleEn = TitleUtil.toChinese(title);
+                titleEn = LanguageUtil.toChinese(title);
             }
 
             return titleEn;

@@ -2,7 +2,7 @@ package com.garbero.live.bean;
 
 import android.content.SharedPreferences;
 
-import util.PrefUtil;
+import m4.AppPrefs;
 
 import org.litepal.LitePal;
 
@@ -15,7 +15,7 @@ public class ChannelUtil {
     public static final String SPKEY_CURRENT_CHANNEL_ID = "SPKEY_CURRENT_CHANNEL_ID";
     public ChannelUtil(){
         // When nothing is saved the id is -1, which matches no channel and leaves channel null.
-        long current_id = PrefUtil.getPreferences().getLong(SPKEY_CURRENT_CHANNEL_ID, -1);
+        long current_id = AppPrefs.getPrefs().getLong(SPKEY_CURRENT_CHANNEL_ID, -1);
         channel = LitePal.select().where("channel_id=" + current_id).findFirst(LiveChannel.class);
     }
 
@@ -38,7 +38,7 @@ public class ChannelUtil {
         // A null channel is ignored. commit writes the id synchronously.
         if(channel != null) {
             this.channel = channel;
-            SharedPreferences.Editor editor = PrefUtil.getPreferences().edit();
+            SharedPreferences.Editor editor = AppPrefs.getPrefs().edit();
             editor.putLong(SPKEY_CURRENT_CHANNEL_ID, channel.getChannel_id()).commit();
         }
     }

@@ -5,20 +5,20 @@ import android.text.TextUtils;
 import com.google.gson.annotations.Expose;
 import com.garbero.live.cx.bean.CollectBean;
 
-import reactive.RxObservable;
+import io.reactivex.Observable;
 
 import java.io.Serializable;
 import java.util.List;
 
-import functions.RxConsumer;
+import io.reactivex.functions.Consumer;
 
-import util.TitleUtil;
+import util.LanguageUtil;
 
 import org.litepal.LitePal;
 import org.litepal.annotation.Column;
 import org.litepal.crud.LitePalSupport;
 
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * A channel row stored by LitePal. It is also Serializable and Cloneable, and is ordered by
@@ -92,10 +92,10 @@ public class LiveChannel extends LitePalSupport implements Serializable, Compara
      */
     public void collect() {
         isCollect = !isCollect;
-        RxObservable.just(1)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(RxSchedulers.io())
-                .subscribe(new RxConsumer<Integer>() {
+        Observable.just(1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer o) {
                         // The toggle depends on whether a row exists, not on isCollect. With no
@@ -180,19 +180,19 @@ public class LiveChannel extends LitePalSupport implements Serializable, Compara
      * English falls back to Chinese, and an empty cache is tried again on each call.
      */
     public String getTitle() {
-        if (TitleUtil.isChinese()) {
+        if (LanguageUtil.isChinese()) {
             if (TextUtils.isEmpty(titleCn)) {
-                String childName = TitleUtil.toChinese(title);
+                String childName = LanguageUtil.toChinese(title);
                 titleCn = childName;
             }
             return titleCn;
         } else {
             if (TextUtils.isEmpty(titleEn)) {
-                String childName = TitleUtil.toEnglish(title);
+                String childName = LanguageUtil.toEnglish(title);
                 titleEn = childName;
             }
             if (TextUtils.isEmpty(titleEn)) {
-                titleEn = TitleUtil.toChinese(title);
+                titleEn = LanguageUtil.toChinese(title);
             }
 
             return titleEn;

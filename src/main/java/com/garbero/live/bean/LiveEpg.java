@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import com.google.gson.annotations.Expose;
 import com.garbero.live.R;
 
-import reactive.RxObservable;
+import io.reactivex.Observable;
 
 import java.util.Date;
 
-import functions.RxConsumer;
+import io.reactivex.functions.Consumer;
 
 import util.AppContext;
 import util.DateUtil;
@@ -23,7 +23,7 @@ import org.litepal.crud.LitePalSupport;
 
 import v4.LogUtil;
 
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * A programme guide entry stored through LitePal, sorted by date and start time, and passed
@@ -359,10 +359,10 @@ public class LiveEpg extends LitePalSupport implements Comparable<LiveEpg>, Parc
      */
     public void update() {
         LogUtil.log(TAG, "update");
-        RxObservable.just(1)
-                .subscribeOn(RxSchedulers.scheduler())
-                .observeOn(RxSchedulers.scheduler())
-                .subscribe(new RxConsumer<Integer>() {
+        Observable.just(1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) {
                         LogUtil.log(TAG, "baseObjId:" + getBaseObjId());

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.resource.StyleableIds;
+import app.resid.StyleableIds;
 
 import v4.ScaleUtil;
 

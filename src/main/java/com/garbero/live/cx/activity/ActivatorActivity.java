@@ -447,10 +447,10 @@ public class ActivatorActivity extends AppCompatActivity {
         // The hosts must be added before the resolver thread starts, because it reads them.
         hosts.add("host-one.example");
         hosts.add("host-two.example");
-        new Thread(resolveHostsRunnable).start();
         if (ipAddresses == null) {
             ipAddresses = new ArrayList<>();
         }
+        new Thread(resolveHostsRunnable).start();
 
         findViewById(R.id.ivUnbind).setOnClickListener(new View.OnClickListener() {
             @Override

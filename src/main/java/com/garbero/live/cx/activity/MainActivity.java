@@ -33,6 +33,13 @@ import util.ToastUtil;
 
 import java.util.concurrent.TimeUnit;
 
+import androidx.core.view.GravityCompat;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.LitePal;
@@ -208,7 +215,7 @@ public class MainActivity extends BaseActivity<MainPresenter, PlayerDrawerBindin
      * empty table, playChannel receives null and does nothing.
      */
     public void playChannelByNumber(long channelNumber) {
-        presenter.execute(new l7.d_2<Object>() {
+        presenter.execute(new Consumer<Object>() {
             @Override
             public void accept(Object o) {
                 LiveChannel channel = channelNumber == 0?
@@ -236,11 +243,30 @@ public class MainActivity extends BaseActivity<MainPresenter, PlayerDrawerBindin
 
         presenter.checkUpdate();
 
-        // H runs once the drawer is attached and its message queue runs.
+        // The menu drawer opens once the drawer is attached and its message queue runs.
         binding.drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                binding.drawerLayout.H();
+                binding.drawerLayout.openDrawer(GravityCompat.START);
+            }
+        });
+        // The drawer follows the presenter's showMenu (property 29).
+        presenter.addOnPropertyChangedCallback(new androidx.databinding.Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(androidx.databinding.Observable sender, int propertyId) {
+                if (propertyId == 29) {
+                    final boolean showMenu = presenter.isShowMenu();
+                    binding.drawerLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (showMenu) {
+                                binding.drawerLayout.openDrawer(GravityCompat.START);
+                            } else {
+                                binding.drawerLayout.closeDrawer(GravityCompat.START);
+                            }
+                        }
+                    });
+                }
             }
         });
         AppManager.getInstance().bind(new Handler(), this);
@@ -251,18 +277,18 @@ public class MainActivity extends BaseActivity<MainPresenter, PlayerDrawerBindin
 
 
         homeFragment = new HomeFragment();
-        V()
-                .l()
-                .b(R.id.frameMain, homeFragment)
-                .h();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.frameMain, homeFragment)
+                .commit();
         presenter.loadCategories();
 
         // Idle time is measured from startup until the first touch or key.
         lastTouchTime = System.currentTimeMillis();
-        presenter.addDisposable(g7.f_2.e(0, 1, TimeUnit.SECONDS)
-                .o(w7.a_2.b())
-                .h(i7.a_2.a())
-                .l(new l7.d_2<Long>() {
+        presenter.addDisposable(Observable.interval(0, 1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         // After more than 10000 ms without touch or key-up, the presenter is reset
@@ -360,11 +386,11 @@ public class MainActivity extends BaseActivity<MainPresenter, PlayerDrawerBindin
             if (presenter.loading) {
             } else {
                 presenter.loading = true;
-                presenter.notifyKeyChange(18);
+                presenter.notifyPropertyChanged(18);
                 // After two seconds, switch to the channel whose number was typed
-                presenter.addDisposable(g7.f_2.p(2, TimeUnit.SECONDS)
-                        .h(w7.a_2.b())
-                        .l(new l7.d_2<Long>() {
+                presenter.addDisposable(Observable.timer(2, TimeUnit.SECONDS)
+                        .observeOn(Schedulers.io())
+                        .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) {
                                 LiveChannel channel = LitePal.where("channel_number=" + Integer.parseInt(presenter.keyword)).findFirst(LiveChannel.class);
@@ -394,8 +420,8 @@ public class MainActivity extends BaseActivity<MainPresenter, PlayerDrawerBindin
                                 // lookup.
                                 presenter.keyword = "";
                                 presenter.loading = false;
-                                presenter.notifyKeyChange(28);
-                                presenter.notifyKeyChange(18);
+                                presenter.notifyPropertyChanged(28);
+                                presenter.notifyPropertyChanged(18);
                             }
                         }));
 
@@ -403,7 +429,7 @@ public class MainActivity extends BaseActivity<MainPresenter, PlayerDrawerBindin
             // Appends the digit as text. KEYCODE_5 - KEYCODE_0 = 12 - 7 = 5, so typing 3 then 7
             // gives "37".
             presenter.keyword += (keyCode-KeyEvent.KEYCODE_0);
-            presenter.notifyKeyChange(28);
+            presenter.notifyPropertyChanged(28);
         } else if(keyCode == KeyEvent.KEYCODE_DPAD_UP){
             // While the menu is shown, up and down go to the default handling. Otherwise they post
             // the current channel or start the first one.
@@ -475,7 +501,7 @@ public class MainActivity extends BaseActivity<MainPresenter, PlayerDrawerBindin
 
     @Override
     public void refresh() {
-        binding.drawerLayout.H();
+        binding.drawerLayout.openDrawer(GravityCompat.START);
     }
 
     /**

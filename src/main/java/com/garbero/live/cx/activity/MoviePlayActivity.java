@@ -51,7 +51,7 @@ import util.ToastUtil;
 
 import v4.AppHelper;
 import v4.LogUtil;
-import v4.ScreenUtil;
+import v4.ScaleUtil;
 import v4.SystemUtil;
 
 public class MoviePlayActivity extends BaseActivity implements OnClickListener {
@@ -931,8 +931,8 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 
 	private void configureSeekBar() {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) seekBar.getLayoutParams();
-		// 1680 is in design units, and ScreenUtil.scale converts it to the real screen width.
-		params.width = (int) ScreenUtil.scale(1680.0f);
+		// 1680 is in design units, and ScaleUtil.scaleWidth converts it to the real screen width.
+		params.width = (int) ScaleUtil.scaleWidth(1680.0f);
 		seekBar.setLayoutParams(params);
 		seekBar.setTextSize(20);
 		seekBar.setTextColor(Color.WHITE);

@@ -19,8 +19,8 @@ import com.xuexiang.xui.utils.l_2;
 
 import event.BindPresenter;
 import event.EventBus;
-import mvp.BasePresenter2;
-import mvp.BaseView;
+import base.BasePresenter;
+import base.BaseView;
 import screen.ScreenAdapter;
 import util.AppContext;
 import util.AppLog;
@@ -34,7 +34,7 @@ import java.lang.reflect.Type;
  * The first type argument must be a concrete presenter class with a public no-argument
  * constructor. initPresenter builds it by reflection.
  */
-public abstract class BaseActivity<P extends BasePresenter2, B extends ViewDataBinding> extends AppCompatActivity implements BaseView {
+public abstract class BaseActivity<P extends BasePresenter, B extends ViewDataBinding> extends AppCompatActivity implements BaseView {
     public String className;
     public B binding;
     protected P presenter;

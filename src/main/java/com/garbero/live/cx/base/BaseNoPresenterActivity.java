@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
-import mvp.BaseView;
+import base.BaseView;
 import util.AppContext;
 
 import java.util.List;

@@ -11,11 +11,11 @@ import java.io.IOException;
 import q4.ModelCallback;
 import s4.BaseModel;
 import v4.LogUtil;
-import z8.Call;
-import z8.Callback;
-import z8.OkHttpClient;
-import z8.Request;
-import z8.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 //获取apk更新信息model
 public class ApkInfoModel implements BaseModel {
@@ -33,7 +33,7 @@ public class ApkInfoModel implements BaseModel {
                 .get()
                 .build();
         // Kept in activeCall so that cancel() can stop the request while it is still running.
-        activeCall = new OkHttpClient.Builder().a(NewDTVApp.getInstance().httpSetting).build().newCall(request);
+        activeCall = new OkHttpClient.Builder().addInterceptor(NewDTVApp.getInstance().httpClient).build().newCall(request);
 
         activeCall.enqueue(new Callback() {
             @Override
@@ -49,7 +49,7 @@ public class ApkInfoModel implements BaseModel {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 final String jsonData = response.body().string();
                 if (response.code()!=200){
                     callback.onError(new Exception());

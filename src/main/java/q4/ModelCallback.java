@@ -1,0 +1,10 @@
+package q4;
+
+/**
+ * The result of a model's fetch.
+ */
+public interface ModelCallback<T> {
+    void onSuccess(T data);
+
+    void onError(Exception e);
+}

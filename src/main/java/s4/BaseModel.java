@@ -1,0 +1,12 @@
+package s4;
+
+import q4.ModelCallback;
+
+/**
+ * A model that fetches its data and reports it through a ModelCallback.
+ */
+public interface BaseModel {
+    void fetch(ModelCallback callback);
+
+    void cancel();
+}

@@ -1,0 +1,7 @@
+package v4;
+
+/**
+ * The player's helper object; the player only creates it.
+ */
+public class AppHelper {
+}

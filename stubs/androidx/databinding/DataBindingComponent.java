@@ -1,0 +1,6 @@
+// Stand-in for androidx.databinding.DataBindingComponent (databinding-runtime is not served).
+// The app declares no instance binding adapters, so the component has no members.
+package androidx.databinding;
+
+public interface DataBindingComponent {
+}
