@@ -7,7 +7,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import org.junit.Test;
@@ -24,14 +27,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import content.ContentServer;
 import licence.LicenceServer;
 import net.RequestHelper;
 
 /**
  * The start: Robolectric hosts the app. Runs the launcher (or -Dapp.activity=<class>) for
  * -Dapp.seconds, follows the activities it starts, prints the log and toasts, and saves the
- * screen with its top dialog as target/screen.png. -Dapp.acode=<code> stores an activation code
- * first. The servers of stubs/ listen on loopback. Left out of the test command (see README).
+ * screen with its top dialog as target/screen-N.png as each screen is left, and at the end as
+ * target/screen.png. -Dapp.acode=<code> stores an activation code
+ * first. The licence and content servers of stubs/ listen on loopback, and "epgip" points at the
+ * content server. Left out of the test command (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +49,8 @@ public class AppRunner {
         ShadowLog.stream = System.out;
         LicenceServer licence = new LicenceServer();
         RequestHelper.port = licence.port();
+        ContentServer content = new ContentServer();
+        content.useInApp();
         String acode = System.getProperty("app.acode");
         if (acode != null) {
             NewDTVApp.sharedPreferences.edit().putString("acode", acode).commit();
@@ -52,6 +60,7 @@ public class AppRunner {
         long startedAt = System.currentTimeMillis();
         long end = startedAt + 1000 * Long.getLong("app.seconds", 10);
         String lastToast = null;
+        int screens = 0;
         while (System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -68,6 +77,7 @@ public class AppRunner {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 System.out.println("START: " + next.getComponent().getClassName());
+                screenshot(current.get(), "target/screen-" + ++screens + ".png");
                 if (current.get().isFinishing()) {
                     current.pause().stop().destroy();
                 }
@@ -75,17 +85,34 @@ public class AppRunner {
                 startedAt = System.currentTimeMillis();
             }
         }
-        screenshot(current.get());
+        screenshot(current.get(), "target/screen.png");
         licence.stop();
+        content.stop();
     }
 
     @SuppressWarnings("unchecked")
     private static ActivityController<? extends Activity> launch(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        createSurfaces(controller.get().getWindow().getDecorView());
+        return controller;
     }
 
-    private static void screenshot(Activity activity) throws Exception {
+    /** The host gives each SurfaceView its surface, as a device's window manager would. */
+    private static void createSurfaces(View view) {
+        if (view instanceof SurfaceView) {
+            SurfaceHolder holder = ((SurfaceView) view).getHolder();
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(holder);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private static void screenshot(Activity activity, String path) throws Exception {
         View screen = activity.getWindow().getDecorView();
         int width = 1280, height = 720;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -99,10 +126,10 @@ public class AppRunner {
             canvas.translate((width - top.getMeasuredWidth()) / 2f, (height - top.getMeasuredHeight()) / 2f);
             draw(top, canvas, top.getMeasuredWidth(), top.getMeasuredHeight());
         }
-        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+        try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("SCREEN: target/screen.png (" + activity.getClass().getSimpleName() + ")");
+        System.out.println("SCREEN: " + path + " (" + activity.getClass().getSimpleName() + ")");
     }
 
     private static void draw(View view, Canvas canvas, int width, int height) {

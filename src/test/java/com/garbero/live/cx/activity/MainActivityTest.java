@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -58,7 +57,6 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowLog.stream = System.out;
         RxJavaPlugins.setComputationSchedulerHandler(s -> rxClock);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         forgetCurrentChannel();
