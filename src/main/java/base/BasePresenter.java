@@ -75,7 +75,7 @@ public class BasePresenter<V extends BaseView> extends BaseObservable {
         pendingTasks.clear();
     }
 
-    /** Cancels the requests that are still running; their callbacks are not called. */
+    /** Cancels the running requests that show the loading dialog; their callbacks are not called. */
     public void cancelRequest() {
         requests.clear();
     }
@@ -92,7 +92,7 @@ public class BasePresenter<V extends BaseView> extends BaseObservable {
         if (showLoading && isViewAttached()) {
             getView().showLoadingDialog(AppContext.getString(R.string.load_msg));
         }
-        requests.add(observable.subscribeOn(Schedulers.io())
+        (showLoading ? requests : disposables).add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<T>() {
                     @Override

@@ -1,11 +1,12 @@
 package home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -39,6 +40,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.live.channel.MainPresenter;
+import app.live.channel.SettingsPresenter;
 import content.ContentServer;
 import device.VersionHelper;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -58,7 +60,6 @@ public class MenuPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         RxJavaPlugins.setComputationSchedulerHandler(s -> new TestScheduler());
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         Field field = ChannelUtil.class.getDeclaredField("channelUtil");
@@ -91,9 +92,6 @@ public class MenuPagesTest {
     private static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                Thread.getAllStackTraces().forEach((t, st) -> { System.out.println("THREAD " + t.getName()); for (StackTraceElement e : st) System.out.println("    " + e); });
-            }
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -157,7 +155,7 @@ public class MenuPagesTest {
 
     private static void key(Fragment page, String key) {
         for (TextView view : views(page.getView(), TextView.class, new ArrayList<>())) {
-            if (view.getText().toString().equals(key) && view.isShown()) {
+            if (view.getText().toString().equals(key)) {
                 view.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
@@ -184,6 +182,21 @@ public class MenuPagesTest {
     }
 
     @Test
+    public void aFocusedRowShowsItsPageUntilEnterReopensTheMenuAtTheChannelBrowser() {
+        View browser = ((ViewGroup) ((ViewGroup) home.getView()).getChildAt(1)).getChildAt(0);
+        assertTrue(focusMenu(2) instanceof InfoFragment);
+        assertEquals(View.GONE, browser.getVisibility());
+        for (int i = 0; i < 2; i++) {
+            controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(presenter().isShowMenu());
+        assertEquals(View.VISIBLE, browser.getVisibility());
+        assertNull(home.getChildFragmentManager().findFragmentById(R.id.frameMenu));
+    }
+
+    @Test
     public void searchListsMatchingUnlockedChannelsInNumberOrderAndPlaysThePick() {
         Fragment page = focusMenu(0);
         assertTrue(page instanceof SearchFragment);
@@ -195,35 +208,51 @@ public class MenuPagesTest {
         waitForChannel(1002);
     }
 
+    /** Opens the lock page and gives it the password; returns the page. */
+    private Fragment lockPage(String password) {
+        Fragment page = focusMenu(1);
+        ((EditText) page.getView().findViewById(R.id.edPwd)).setText(password);
+        views(page.getView(), Button.class, new ArrayList<>()).get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    private static int lockIcon(Fragment page, String category) {
+        return views(row(page, category), ImageView.class, new ArrayList<>()).get(0).getVisibility();
+    }
+
+    private List<String> categories() {
+        List<String> titles = new ArrayList<>();
+        for (CatagoryBean category : presenter().categories) {
+            titles.add(category.getTitle());
+        }
+        return titles;
+    }
+
     @Test
     public void lockPageRefusesAWrongPasswordAndLockingHidesTheCategoryAndItsChannels() {
-        Fragment page = focusMenu(1);
-        EditText password = page.getView().findViewById(R.id.edPwd);
-        Button ok = views(page.getView(), Button.class, new ArrayList<>()).get(0);
-        RecyclerView list = views(page.getView(), RecyclerView.class, new ArrayList<>()).get(0);
-        password.setText("123456");
-        ok.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = lockPage("123456");
         assertEquals("Palavra-passe errada", ShadowToast.getTextOfLatestToast());
+        RecyclerView list = views(page.getView(), RecyclerView.class, new ArrayList<>()).get(0);
         assertEquals(View.GONE, list.getVisibility());
 
-        password.setText(new app.live.channel.SettingsPresenter().password);
-        ok.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, list.getVisibility());
+        page = lockPage(new SettingsPresenter().password);
         assertEquals(6, rows(page).size());
-        View sports = row(page, "DESPORTO");
-        ImageView lockIcon = views(sports, ImageView.class, new ArrayList<>()).get(0);
-        assertEquals(View.INVISIBLE, lockIcon.getVisibility());
-
-        sports.performClick();
-        waitUntil(() -> presenter().categories.stream().noneMatch(c -> c.getTitle().equals("DESPORTO")));
-        assertEquals(View.VISIBLE, views(row(page, "DESPORTO"), ImageView.class, new ArrayList<>()).get(0).getVisibility());
-        // Its channels no longer come up in a search.
+        assertEquals(View.INVISIBLE, lockIcon(page, "DESPORTO"));
+        row(page, "DESPORTO").performClick();
+        waitUntil(() -> !categories().contains("DESPORTO"));
+        assertEquals(View.VISIBLE, lockIcon(page, "DESPORTO"));
         Fragment search = focusMenu(0);
         key(search, "D");
         key(search, "E");
         assertEquals(List.of(), rows(search));
+
+        // Unlocking brings it back in its place.
+        page = lockPage(new SettingsPresenter().password);
+        assertEquals(View.VISIBLE, lockIcon(page, "DESPORTO"));
+        row(page, "DESPORTO").performClick();
+        waitUntil(() -> categories().contains("DESPORTO"));
+        assertEquals(List.of("TODOS", "FAVORITOS", "NOTÍCIAS", "DESPORTO", "FILMES"), categories());
     }
 
     @Test

@@ -218,6 +218,7 @@ public class ChannelItemBinding extends ChannelTextBinding implements ClickHandl
             this.layoutRoot.setOnClickListener(this.clickListener);
         }
         if ((dirtyFlags & 0x6L) != 0) {
+            BindingAdapters.setTag(this.layoutRoot, LiveChannel.FOCUSED_ID, channel);
             BindingAdapters.loadImage(this.iconView, channelPhoto_uri);
             this.thumbView.setVisibility(thumbViewVisibility);
             TextBindingAdapter.setText(this.titleView, channelChannelNumberString);

@@ -179,6 +179,8 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
         if (isFirstLoad) {
             notifyChange();
         }
+        // The programmes are grouped once the channels are known, which fetchChannelEpgs reads.
+        loadEpgs();
     }
 
     private void groupEpgs(List<LiveEpg> epglist) {
@@ -340,6 +342,11 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
         } else {
             return "--";
         }
+    }
+
+    /** The programme days of the current channel, or null when it has none. */
+    public List<EpgDay> epgDays() {
+        return currentChannel == null ? null : epgsByChannel.get(currentChannel.getChannel_id());
     }
 
     public List<LiveChannel> currentChannelList() {
@@ -531,7 +538,8 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
         if (312446614 == messages.getCode()) {
 
             LogUtil.d(TAG, "updateClass:" + messages);
-            categories = messages.getData();
+            // A copy, as refreshChannel takes: MainPresenter adds and drops locked categories in its own list too.
+            categories = new ArrayList<>(messages.getData());
             notifyPropertyChanged(2);
             // After every category update, the first category becomes selected.
             selectCategory(categories.get(0));

@@ -133,8 +133,8 @@ public class MainPresenter extends BasePresenter<ChannelView> {
 						.select()
 						.find(CatagoryBean.class));
 				categories = filterLocked(allCategories);
-				EventBus.post(new CodedEventMessage<>(100,
-						312446614, categories));
+				EventBus.post(new EventMessage<>(312446614,
+						categories));
 			}
 		}, false);
 	}

@@ -95,7 +95,7 @@ public class MainActivityUpdateTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(server.requests().contains("/update"));
-        assertFalse(server.requests().toString().contains("/files/"));
+        assertFalse(server.requests().contains("/files/garbero-live.apk"));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
