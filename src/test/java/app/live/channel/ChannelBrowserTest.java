@@ -47,15 +47,18 @@ import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.Duration;
+import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import content.ContentServer;
 import event.EventBus;
 import event.EventMessage;
+import home.HomeFragment;
 import util.AppManager;
 
 /**
@@ -85,7 +88,6 @@ public class ChannelBrowserTest {
     @After
     public void tearDown() {
         if (controller != null) {
-            presenter().onDestroy(); // TEMP: the idle timer outlives the activity
             controller.pause().stop().destroy();
         }
         server.stop();
@@ -209,17 +211,18 @@ public class ChannelBrowserTest {
     }
 
     /** Stores channel 1001's guide as the server has it, but without the recording's code, starts and shows it. */
-    private void startWithGuideOf1001() {
+    private void startWithGuideOf1001() throws ReflectiveOperationException {
         store(100101, 1001, YESTERDAY, "20:00:00", "21:00:00", "As notícias do dia.");
         store(100103, 1001, TODAY, "00:00:00", "23:59:59", "Todo o dia em direto.");
         store(100104, 1001, TOMORROW, "07:00:00", "10:00:00", "A manhã informativa.");
         start();
-        // The earliest day is fetched from the server; its answer arrives on the main looper.
-        waitUntil(() -> server.requests().contains("/epg?channel_id=1001&date=" + YESTERDAY));
-        for (int i = 0; i < 20; i++) {
-            waitUntil(() -> true);
-        }
         choose(channels(), "1 ", () -> rows(days()).size() == 3);
+        // The earliest day is fetched from the server too: its answer gives the past programme its recording.
+        Field field = HomeFragment.class.getDeclaredField("channelPresenter");
+        field.setAccessible(true);
+        ChannelPresenter browsing = (ChannelPresenter) field.get(controller.get().getSupportFragmentManager().getFragments().get(0));
+        waitUntil(() -> browsing.epgs.get(0).isLookBack());
+        choose(days(), "Today", () -> rows(programmes()).get(0).startsWith("00:00:00"));
     }
 
     private RecyclerView reminders() {
@@ -258,23 +261,23 @@ public class ChannelBrowserTest {
     }
 
     @Test
-    public void programmeDaysAndProgrammesOfAChannelShown() {
+    public void programmeDaysAndProgrammesOfAChannelShown() throws Exception {
         startWithGuideOf1001();
-        String weekdayToday = LocalDate.now().getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.US);
-        assertEquals(Arrays.asList(YESTERDAY.substring(8) + " " + LocalDate.now().minusDays(1).getDayOfWeek().getDisplayName(
-                java.time.format.TextStyle.FULL, java.util.Locale.US), "Today " + weekdayToday, TOMORROW.substring(8) + " "
-                + LocalDate.now().plusDays(1).getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.US)),
-                rows(days()));
-        // The first day's programmes; the server's answer gave the past one its recording.
-        assertEquals(Arrays.asList("20:00:00-21:00:00 As notícias do dia. Rever"), rows(programmes()));
-        assertEquals(YESTERDAY + " As notícias do dia.", text(browser.findViewById(R.id.frameEpgDesc)));
-        choose(days(), "Today", () -> rows(programmes()).get(0).startsWith("00:00:00"));
+        assertEquals(Arrays.asList(YESTERDAY.substring(8) + " " + weekday(-1), "Today " + weekday(0),
+                TOMORROW.substring(8) + " " + weekday(1)), rows(days()));
         assertEquals(Arrays.asList("00:00:00-23:59:59 Todo o dia em direto. Em direto"), rows(programmes()));
         assertEquals(TODAY + " Todo o dia em direto.", text(browser.findViewById(R.id.frameEpgDesc)));
+        choose(days(), YESTERDAY.substring(8), () -> rows(programmes()).get(0).startsWith("20:00:00"));
+        assertEquals(Arrays.asList("20:00:00-21:00:00 As notícias do dia. Rever"), rows(programmes()));
+        assertEquals(YESTERDAY + " As notícias do dia.", text(browser.findViewById(R.id.frameEpgDesc)));
+    }
+
+    private static String weekday(int days) {
+        return LocalDate.now().plusDays(days).getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.US);
     }
 
     @Test
-    public void subscribingAndCancellingAProgrammeChangeItsStateText() {
+    public void subscribingAndCancellingAProgrammeChangeItsStateText() throws Exception {
         startWithGuideOf1001();
         choose(days(), TOMORROW.substring(8), () -> rows(programmes()).get(0).startsWith("07:00:00"));
         assertEquals("07:00:00-10:00:00 A manhã informativa. Subscrever", rows(programmes()).get(0));
@@ -291,12 +294,12 @@ public class ChannelBrowserTest {
         start();
         choose(channels(), "2 ", () -> rows(programmes()).size() == 1);
         click("", "Cancelar subscrição");
-        Date soon = new Date(System.currentTimeMillis() + 3000);
+        Date soon = new Date(System.currentTimeMillis() + 5000);
         AppManager.getInstance().addSubscription(LitePal.where("channel_id=1001").findFirst(LiveChannel.class),
                 epg(1, 1001, new SimpleDateFormat("yyyy-MM-dd").format(soon), new SimpleDateFormat("HH:mm:ss").format(soon), "23:59:59", "Já a seguir."));
         Dialog dialog = ShadowDialog.getLatestDialog();
         waitUntil(() -> rows(reminders()).size() == 2 && !time("1 ").isEmpty());
-        assertTrue(Integer.parseInt(time("1 ")) > 0 && Integer.parseInt(time("1 ")) <= 3);
+        assertTrue(Integer.parseInt(time("1 ")) > 0 && Integer.parseInt(time("1 ")) <= 5);
         // The coming one goes when its time comes; tomorrow's stays.
         waitUntil(() -> rows(reminders()).size() == 1);
         assertTrue(dialog.isShowing());
@@ -312,8 +315,9 @@ public class ChannelBrowserTest {
     }
 
     @Test
-    public void pastProgrammeOpensTheCatchUpPlayer() {
+    public void pastProgrammeOpensTheCatchUpPlayer() throws Exception {
         startWithGuideOf1001();
+        choose(days(), YESTERDAY.substring(8), () -> rows(programmes()).get(0).startsWith("20:00:00"));
         row(programmes(), "20:00:00").performClick();
         Intent intent = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(MoviePlayActivity.class.getName(), intent.getComponent().getClassName());
@@ -353,7 +357,7 @@ public class ChannelBrowserTest {
     }
 
     @Test
-    public void lockingACategoryDropsItsChannelsAndReminders() {
+    public void lockingACategoryDropsItsChannelsAndReminders() throws Exception {
         startWithGuideOf1001();
         choose(days(), TOMORROW.substring(8), () -> rows(programmes()).get(0).startsWith("07:00:00"));
         click("07:00:00", "Cancelar subscrição");

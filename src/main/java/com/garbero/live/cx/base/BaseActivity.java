@@ -166,7 +166,8 @@ public abstract class BaseActivity<P extends BasePresenter, B extends ViewDataBi
         // Does nothing until the activity is destroyed.
         if (isDestroyed()) {
             if (presenter != null) {
-                presenter.detachView();
+                // Stops the presenter's timers and requests too (the idle timer's ticks read it).
+                presenter.onDestroy();
             }
             presenter = null;
             cancelDialog();
