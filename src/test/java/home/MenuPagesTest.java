@@ -22,7 +22,7 @@ import com.garbero.live.bean.CatagoryBean;
 import com.garbero.live.bean.ChannelUtil;
 import com.garbero.live.bean.LiveChannel;
 import com.garbero.live.cx.activity.MainActivity;
-import com.garbero.live.cx.base.BaseActivity;
+import com.garbero.live.cx.activity.MainScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,13 +80,7 @@ public class MenuPagesTest {
     }
 
     private MainPresenter presenter() {
-        try {
-            Field field = BaseActivity.class.getDeclaredField("presenter");
-            field.setAccessible(true);
-            return (MainPresenter) field.get(controller.get());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return MainScreen.presenter(controller.get());
     }
 
     private static void waitUntil(BooleanSupplier condition) {

@@ -24,8 +24,8 @@ import com.garbero.live.bean.LiveChannel;
 import com.garbero.live.bean.LiveEpg;
 import com.garbero.live.bean.Lock;
 import com.garbero.live.cx.activity.MainActivity;
+import com.garbero.live.cx.activity.MainScreen;
 import com.garbero.live.cx.activity.MoviePlayActivity;
-import com.garbero.live.cx.base.BaseActivity;
 import com.garbero.live.cx.bean.CollectBean;
 import com.google.gson.Gson;
 
@@ -104,13 +104,7 @@ public class ChannelBrowserTest {
     }
 
     private MainPresenter presenter() {
-        try {
-            Field field = BaseActivity.class.getDeclaredField("presenter");
-            field.setAccessible(true);
-            return (MainPresenter) field.get(controller.get());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return MainScreen.presenter(controller.get());
     }
 
     private long playing() {

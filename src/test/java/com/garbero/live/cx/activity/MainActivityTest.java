@@ -19,7 +19,6 @@ import com.garbero.live.R;
 import com.garbero.live.bean.CatagoryBean;
 import com.garbero.live.bean.ChannelUtil;
 import com.garbero.live.bean.LiveChannel;
-import com.garbero.live.cx.base.BaseActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,13 +86,7 @@ public class MainActivityTest {
     }
 
     private MainPresenter presenter() {
-        try {
-            Field field = BaseActivity.class.getDeclaredField("presenter");
-            field.setAccessible(true);
-            return (MainPresenter) field.get(controller.get());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return MainScreen.presenter(controller.get());
     }
 
     /** Runs the main looper until the condition holds; events reach their subscribers on other threads. */
