@@ -109,6 +109,18 @@ public class HomeFragment extends Fragment {
         }
     }
 
+    /** The menu opened: focus goes to the chosen category's row of the channel browser, or the browser's first row. */
+    public void focusMenu() {
+        RecyclerView categories = channelBinding.getRoot().findViewById(R.id.listClass);
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            if (categories.getChildAt(i).getTag() == channelPresenter.currentCategory) {
+                categories.getChildAt(i).requestFocus();
+                return;
+            }
+        }
+        categories.requestFocus();
+    }
+
     public void release() {
         EventBus.unregister(this);
         channelPresenter.onDestroy();

@@ -41,9 +41,12 @@ public class LockFragment extends PageFragment<LoginPresenter, LoginBinding> {
                     ToastUtil.show(getString(R.string.lock_password_wrong));
                     return;
                 }
+                showCategories();
+                // The list shows and takes the focus before the button hides, or focus would fall back to the menu's row.
+                binding.list.setVisibility(View.VISIBLE);
+                binding.list.requestFocus();
                 presenter.showList = true;
                 presenter.notifyPropertyChanged(20);
-                showCategories();
             }
         });
         return view;

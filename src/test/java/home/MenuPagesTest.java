@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +18,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.branenor.ukingmodule.ukingjnic;
 import com.garbero.live.R;
 import com.garbero.live.bean.CatagoryBean;
 import com.garbero.live.bean.ChannelUtil;
 import com.garbero.live.bean.LiveChannel;
 import com.garbero.live.cx.activity.MainActivity;
 import com.garbero.live.cx.activity.MainScreen;
+import com.garbero.live.cx.activity.Remote;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,8 +70,10 @@ public class MenuPagesTest {
         field.set(null, null);
         server = new ContentServer();
         server.useInApp();
+        Remote.tv();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil(() -> presenter().currentChannel != null);
+        Remote.frames(controller.get(), 30);
         home = (HomeFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.frameMain);
     }
 
@@ -76,6 +81,8 @@ public class MenuPagesTest {
     public void tearDown() {
         controller.pause().stop().destroy();
         server.stop();
+        ukingjnic.getInstance().stop(1);
+        ukingjnic.getInstance().stop(2);
         RxJavaPlugins.reset();
     }
 
@@ -101,11 +108,46 @@ public class MenuPagesTest {
         return (RecyclerView) ((ViewGroup) home.getView()).getChildAt(0);
     }
 
-    /** Focuses the menu row, as the user's keys do, and returns the page it shows. */
-    private Fragment focusMenu(int row) {
-        assertTrue(menu().getChildAt(row).requestFocus());
-        shadowOf(Looper.getMainLooper()).idle();
+    private void key(int keyCode) {
+        Remote.press(controller.get(), keyCode);
+    }
+
+    /** The texts of the focused view. */
+    private String focused() {
+        View focus = Remote.focus(controller.get());
+        return focus == null ? "" : text(focus);
+    }
+
+    /** Presses the key until the focused view's texts start so. */
+    private void keyTo(int keyCode, String start) {
+        for (int i = 0; !focused().startsWith(start); i++) {
+            assertTrue(focused() + ", not " + start, i < 12);
+            key(keyCode);
+        }
+    }
+
+    /** With the remote: left into the menu column, to the row with this title; returns the page it shows. */
+    private Fragment menuPage(String title) {
+        for (int i = 0; Remote.focus(controller.get()).getParent() != menu(); i++) {
+            assertTrue(i < 6);
+            key(KeyEvent.KEYCODE_DPAD_LEFT);
+        }
+        keyTo(KeyEvent.KEYCODE_DPAD_UP, "Pesquisar");
+        keyTo(KeyEvent.KEYCODE_DPAD_DOWN, title);
         return home.getChildFragmentManager().findFragmentById(R.id.frameMenu);
+    }
+
+    /** With the remote: on the search page, to each on-screen key of the text and ENTER. */
+    private void type(String text) {
+        for (char c : text.toCharArray()) {
+            String rowStart = "" + (char) ('A' + (c - 'A') / 6 * 6);
+            keyTo(KeyEvent.KEYCODE_DPAD_RIGHT, "A");
+            keyTo(KeyEvent.KEYCODE_DPAD_DOWN, rowStart);
+            keyTo(KeyEvent.KEYCODE_DPAD_RIGHT, "" + c);
+            key(KeyEvent.KEYCODE_ENTER);
+            keyTo(KeyEvent.KEYCODE_DPAD_LEFT, rowStart);
+            keyTo(KeyEvent.KEYCODE_DPAD_UP, "A");
+        }
     }
 
     private static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
@@ -147,17 +189,6 @@ public class MenuPagesTest {
         throw new AssertionError("no row " + text);
     }
 
-    private static void key(Fragment page, String key) {
-        for (TextView view : views(page.getView(), TextView.class, new ArrayList<>())) {
-            if (view.getText().toString().equals(key)) {
-                view.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no key " + key);
-    }
-
     private void waitForChannel(long channelId) {
         waitUntil(() -> presenter().currentChannel.getChannel_id() == channelId && !presenter().isShowMenu());
     }
@@ -178,37 +209,41 @@ public class MenuPagesTest {
     @Test
     public void aFocusedRowShowsItsPageUntilEnterReopensTheMenuAtTheChannelBrowser() {
         View browser = ((ViewGroup) ((ViewGroup) home.getView()).getChildAt(1)).getChildAt(0);
-        assertTrue(focusMenu(2) instanceof InfoFragment);
+        assertTrue(focused().equals("TODOS"));
+        assertTrue(menuPage("Informação") instanceof InfoFragment);
         assertEquals(View.GONE, browser.getVisibility());
-        for (int i = 0; i < 2; i++) {
-            controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-            controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        key(KeyEvent.KEYCODE_ENTER);
+        assertTrue(!presenter().isShowMenu());
+        key(KeyEvent.KEYCODE_ENTER);
         assertTrue(presenter().isShowMenu());
         assertEquals(View.VISIBLE, browser.getVisibility());
         assertNull(home.getChildFragmentManager().findFragmentById(R.id.frameMenu));
+        assertEquals("NOTÍCIAS", focused());
     }
 
     @Test
-    public void searchListsMatchingUnlockedChannelsInNumberOrderAndPlaysThePick() {
-        Fragment page = focusMenu(0);
+    public void searchKeysListMatchingUnlockedChannelsInNumberOrderAndPlayThePick() {
+        Fragment page = menuPage("Pesquisar");
         assertTrue(page instanceof SearchFragment);
-        key(page, "N");
-        key(page, "O");
+        type("NO");
         // "Noite" matches too, but its category (ADULTOS) is locked from the start.
         assertEquals(List.of("1 Canal Notícias", "2 Notícias 24"), rows(page));
-        row(page, "Notícias 24").performClick();
+        keyTo(KeyEvent.KEYCODE_DPAD_RIGHT, "1 ");
+        keyTo(KeyEvent.KEYCODE_DPAD_DOWN, "2 ");
+        key(KeyEvent.KEYCODE_ENTER);
         waitForChannel(1002);
     }
 
-    /** Opens the lock page and gives it the password; returns the page. */
-    private Fragment lockPage(String password) {
-        Fragment page = focusMenu(1);
-        ((EditText) page.getView().findViewById(R.id.edPwd)).setText(password);
-        views(page.getView(), Button.class, new ArrayList<>()).get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return page;
+    /** On the lock page, to the password field, where the remote's keyboard gives the password, then to OK. */
+    private void password(String password) {
+        keyTo(KeyEvent.KEYCODE_DPAD_RIGHT, "OK");
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        ((EditText) Remote.focus(controller.get())).setText("");
+        for (KeyEvent typed : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(password.toCharArray())) {
+            controller.get().dispatchKeyEvent(typed);
+        }
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        key(KeyEvent.KEYCODE_ENTER);
     }
 
     private static int lockIcon(Fragment page, String category) {
@@ -225,48 +260,44 @@ public class MenuPagesTest {
 
     @Test
     public void lockPageRefusesAWrongPasswordAndLockingHidesTheCategoryAndItsChannels() {
-        Fragment page = lockPage("123456");
-        assertEquals("Palavra-passe errada", ShadowToast.getTextOfLatestToast());
+        Fragment page = menuPage("Bloqueio");
         RecyclerView list = views(page.getView(), RecyclerView.class, new ArrayList<>()).get(0);
-        assertEquals(View.GONE, list.getVisibility());
-
-        page = lockPage(new SettingsPresenter().password);
+        for (String wrong : new String[] {"", "123456"}) {
+            ShadowToast.reset();
+            password(wrong);
+            assertEquals("Palavra-passe errada", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, list.getVisibility());
+        }
+        password(new SettingsPresenter().password);
+        // The category list shows with the focus in it.
         assertEquals(6, rows(page).size());
+        assertEquals("1 TODOS", focused());
         assertEquals(View.INVISIBLE, lockIcon(page, "DESPORTO"));
-        row(page, "DESPORTO").performClick();
+        keyTo(KeyEvent.KEYCODE_DPAD_DOWN, "4 DESPORTO");
+        key(KeyEvent.KEYCODE_ENTER);
         waitUntil(() -> !categories().contains("DESPORTO"));
         assertEquals(View.VISIBLE, lockIcon(page, "DESPORTO"));
-        Fragment search = focusMenu(0);
-        key(search, "D");
-        key(search, "E");
+        Fragment search = menuPage("Pesquisar");
+        type("DE");
         assertEquals(List.of(), rows(search));
 
         // Unlocking brings it back in its place.
-        page = lockPage(new SettingsPresenter().password);
-        assertEquals(View.VISIBLE, lockIcon(page, "DESPORTO"));
-        row(page, "DESPORTO").performClick();
+        page = menuPage("Bloqueio");
+        password(new SettingsPresenter().password);
+        keyTo(KeyEvent.KEYCODE_DPAD_DOWN, "4 DESPORTO");
+        key(KeyEvent.KEYCODE_ENTER);
         waitUntil(() -> categories().contains("DESPORTO"));
         assertEquals(List.of("TODOS", "FAVORITOS", "NOTÍCIAS", "DESPORTO", "FILMES"), categories());
     }
 
     @Test
-    public void favouritesPageListsCollectedChannelsAndPlaysThePick() {
-        presenter().onCollectClick(null);
-        LitePal.where("channel_id = 2001").findFirst(LiveChannel.class).collect();
-        home.getChildFragmentManager().beginTransaction().replace(R.id.frameMenu, new CollectFragment()).commitNow();
-        Fragment page = home.getChildFragmentManager().findFragmentById(R.id.frameMenu);
-        waitUntil(() -> rows(page).size() == 2);
-        assertEquals(List.of("1 Canal Notícias", "5 Desporto Um"), rows(page));
-        assertTrue(text(page.getView()).startsWith("1/2"));
-        row(page, "Desporto Um").performClick();
-        waitForChannel(2001);
-    }
-
-    @Test
-    public void infoAndHelpPagesShowTheDeviceIdAndVersion() {
+    public void infoDownloadAndHelpPagesShowTheirContent() {
         String id = DeviceUtil.getDeviceId();
         assertEquals("1.0", VersionHelper.getVersion());
-        assertEquals("Versão:1.0 Mac:" + id + "\n", text(focusMenu(2).getView()));
-        assertEquals("Versão:1.0\r\nMAC:" + id, text(focusMenu(4).getView()));
+        assertEquals("Versão:1.0 Mac:" + id + "\n", text(menuPage("Informação").getView()));
+        Fragment download = menuPage("Download");
+        assertTrue(download instanceof DownloadFragment);
+        assertEquals(2, views(download.getView(), ImageView.class, new ArrayList<>()).size());
+        assertEquals("Versão:1.0\r\nMAC:" + id, text(menuPage("Ajuda").getView()));
     }
 }

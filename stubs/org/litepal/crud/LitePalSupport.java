@@ -24,10 +24,10 @@ public class LitePalSupport {
     public boolean save() {
         SQLiteDatabase db = database();
         if (baseObjId > 0) {
-            return db.update(Tables.name(getClass()), Tables.values(this, false), "id = ?",
+            return db.update(Tables.name(getClass()), Tables.values(this), "id = ?",
                     new String[]{String.valueOf(baseObjId)}) > 0;
         }
-        long id = db.insert(Tables.name(getClass()), "id", Tables.values(this, false));
+        long id = db.insert(Tables.name(getClass()), "id", Tables.values(this));
         if (id == -1) {
             return false;
         }
@@ -35,12 +35,12 @@ public class LitePalSupport {
         return true;
     }
 
-    /** Writes the fields that differ from a new instance's to the row with this id. */
+    /** Writes the model's fields to the row with this id. */
     public int update(long id) {
         return write("id = ?", String.valueOf(id));
     }
 
-    /** Writes the fields that differ from a new instance's to every row that meets the conditions. */
+    /** Writes the model's fields to every row that meets the conditions. */
     public int updateAll(String... conditions) {
         if (conditions.length == 0) {
             return write(null);
@@ -49,7 +49,7 @@ public class LitePalSupport {
     }
 
     private int write(String where, String... args) {
-        ContentValues values = Tables.values(this, true);
+        ContentValues values = Tables.values(this);
         if (values.size() == 0) {
             return 0;
         }

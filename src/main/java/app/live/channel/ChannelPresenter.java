@@ -183,7 +183,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
         loadEpgs();
     }
 
-    private void groupEpgs(List<LiveEpg> epglist) {
+    private synchronized void groupEpgs(List<LiveEpg> epglist) {
         int size = epgsByChannel.size();
         for (LiveEpg liveEpg : epglist) {
             if (epgsByChannel.containsKey(liveEpg.getChannel_id())) {
@@ -191,7 +191,14 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
                 boolean find = false;
                 for (EpgDay epgDay : epgDays) {
                     if (epgDay.date.equals(liveEpg.getDate())) {
-                        epgDay.epgs.add(liveEpg);
+                        // A programme grouped already (read from storage, then loaded again) is kept once.
+                        boolean grouped = false;
+                        for (LiveEpg epg : epgDay.epgs) {
+                            grouped |= epg.getEpg_id() == liveEpg.getEpg_id();
+                        }
+                        if (!grouped) {
+                            epgDay.epgs.add(liveEpg);
+                        }
                         find = true;
                         break;
                     }
@@ -553,6 +560,10 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
     public void refreshEpg(EventMessage<List<LiveEpg>> messagelEpgs) {
         if (123123 == messagelEpgs.getCode()) {
             groupEpgs(messagelEpgs.getData());
+            // The chosen channel, shown before its programmes came, shows them.
+            if (currentChannel != null) {
+                selectChannel(currentChannel);
+            }
         } else if (12312313 == messagelEpgs.getCode()) {
             loadEpgs();
         }

@@ -9,6 +9,7 @@ import com.garbero.live.NewDTVApp;
 import com.garbero.live.R;
 import com.garbero.live.bean.CatagoryBean;
 import com.garbero.live.bean.LiveChannel;
+import com.garbero.live.bean.LiveEpg;
 import com.garbero.live.bean.Lock;
 
 import java.util.ArrayList;
@@ -24,11 +25,14 @@ import base.PresenterCallback;
 import event.CodedEventMessage;
 import event.EventBus;
 import event.EventMessage;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 import org.greenrobot.eventbus.Subscribe;
 import v4.LogUtil;
 import model.UpdateInfo;
 import update.UpdateDownloader;
 import util.AppContext;
+import util.DateUtil;
 import util.DeviceUtil;
 import util.ToastUtil;
 
@@ -135,6 +139,7 @@ public class MainPresenter extends BasePresenter<ChannelView> {
 				categories = filterLocked(allCategories);
 				EventBus.post(new EventMessage<>(312446614,
 						categories));
+				loadChannels();
 			}
 		}, false);
 	}
@@ -190,6 +195,7 @@ public class MainPresenter extends BasePresenter<ChannelView> {
 				if (isViewAttached() && data.size() != 0) {
 					getView().showChannel(data.get(0));
 				}
+				loadEpgs(data);
 			}
 
 			@Override
@@ -197,6 +203,43 @@ public class MainPresenter extends BasePresenter<ChannelView> {
 				LogUtil.debug(tag, "channel:" + message);
 				EventBus.post(new EventMessage<>(
 						3211313, null));
+			}
+
+			@Override
+			public void end() {
+
+			}
+		}, false);
+	}
+
+	/**
+	 * 加载节目单: each channel's programmes of the day before, today and the day after
+	 */
+	private void loadEpgs(List<LiveChannel> channels) {
+		List<Observable<List<LiveEpg>>> days = new ArrayList<>();
+		for (LiveChannel channel : channels) {
+			for (int day = -1; day <= 1; day++) {
+				days.add(getApi().getEpg(channel.getChannel_id(),
+						DateUtil.formatDate(System.currentTimeMillis() + day * 24 * 3600 * 1000L)));
+			}
+		}
+		request(Observable.concat(days).flatMapIterable(new Function<List<LiveEpg>, List<LiveEpg>>() {
+			@Override
+			public List<LiveEpg> apply(List<LiveEpg> epgs) {
+				return epgs;
+			}
+		}).toList().toObservable(), new PresenterCallback<List<LiveEpg>>() {
+			@Override
+			public void onSuccess(List<LiveEpg> data) {
+				for (LiveEpg epg : data) {
+					epg.saveOrUpdate("epg_id=" + epg.getEpg_id());
+				}
+				EventBus.post(new EventMessage<>(123123, data));
+			}
+
+			@Override
+			public void onError(String message) {
+				LogUtil.debug(tag, "epg:" + message);
 			}
 
 			@Override

@@ -350,17 +350,6 @@ public class VideoPlayer extends PlayerBase
 
                 LogUtil.debug(TAG, "videoWidth=" + videoWidth + " mPlayUrl:" + playUrl);
                 LogUtil.debug(TAG, "videoHeight=" + videoHeight + " mPlayUrl:" + playUrl);
-                // This replaces seekCompleteListener from createMediaPlayer2, so after the first
-                // prepare seeks only log and no longer send 61701 or update seekCompleteTime.
-                mediaPlayer.setOnSeekCompleteListener(new IMediaPlayer.OnSeekCompleteListener()
-                {
-                    @Override
-                    public void onSeekComplete(IMediaPlayer mp)
-                    {
-                        Log.d(TAG, "Seek complete");
-                    }
-                });
-
                 if (isLive)
                 {
                     if (notifyHandler != null)

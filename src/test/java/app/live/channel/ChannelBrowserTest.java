@@ -26,6 +26,7 @@ import com.garbero.live.bean.Lock;
 import com.garbero.live.cx.activity.MainActivity;
 import com.garbero.live.cx.activity.MainScreen;
 import com.garbero.live.cx.activity.MoviePlayActivity;
+import com.garbero.live.cx.activity.Remote;
 import com.garbero.live.cx.bean.CollectBean;
 import com.google.gson.Gson;
 
@@ -98,9 +99,11 @@ public class ChannelBrowserTest {
     /** Starts the main screen and waits until the browser lists the channels and one plays. */
     private void start() {
         server.useInApp();
+        Remote.tv();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         browser = (ViewGroup) controller.get().findViewById(R.id.listClass).getParent();
         waitUntil(() -> rows(channels()).size() > 0 && presenter().currentChannel != null);
+        Remote.frames(controller.get(), 30);
     }
 
     private MainPresenter presenter() {
@@ -204,19 +207,32 @@ public class ChannelBrowserTest {
                 + "media_code:'00000000-0000-0000-0000-000000000000'}", epgId, channelId, date, start, end, title), LiveEpg.class);
     }
 
-    /** Stores channel 1001's guide as the server has it, but without the recording's code, starts and shows it. */
-    private void startWithGuideOf1001() throws ReflectiveOperationException {
-        store(100101, 1001, YESTERDAY, "20:00:00", "21:00:00", "As notícias do dia.");
-        store(100103, 1001, TODAY, "00:00:00", "23:59:59", "Todo o dia em direto.");
-        store(100104, 1001, TOMORROW, "07:00:00", "10:00:00", "A manhã informativa.");
+    /** Presses a key of the remote. */
+    private void key(int keyCode) {
+        Remote.press(controller.get(), keyCode);
+    }
+
+    /** The texts of the focused view. */
+    private String focused() {
+        View focus = Remote.focus(controller.get());
+        return focus == null ? "" : text(focus);
+    }
+
+    /** Presses the key until the focused view's texts start so. */
+    private void keyTo(int keyCode, String start) {
+        for (int i = 0; !focused().startsWith(start); i++) {
+            assertTrue(focused() + ", not " + start, i < 8);
+            key(keyCode);
+        }
+    }
+
+    /** Starts, and with the remote goes from channel 1001's row to its programme days, where the earliest shows. */
+    private void startAtTheGuideOf1001() {
         start();
-        choose(channels(), "1 ", () -> rows(days()).size() == 3);
-        // The earliest day is fetched from the server too: its answer gives the past programme its recording.
-        Field field = HomeFragment.class.getDeclaredField("channelPresenter");
-        field.setAccessible(true);
-        ChannelPresenter browsing = (ChannelPresenter) field.get(controller.get().getSupportFragmentManager().getFragments().get(0));
-        waitUntil(() -> browsing.epgs.get(0).isLookBack());
-        choose(days(), "Today", () -> rows(programmes()).get(0).startsWith("00:00:00"));
+        keyTo(KeyEvent.KEYCODE_DPAD_RIGHT, "1 ");
+        waitUntil(() -> rows(days()).size() == 3);
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        waitUntil(() -> focused().startsWith(YESTERDAY.substring(8)) && rows(programmes()).size() == 2);
     }
 
     private RecyclerView reminders() {
@@ -246,24 +262,45 @@ public class ChannelBrowserTest {
     }
 
     @Test
-    public void choosingAChannelPlaysIt() {
+    public void theRemoteGoesFromTheCategoriesToAChannelThatEnterPlays() {
         start();
-        choose(categories(), "FILMES", () -> rows(channels()).size() == 2);
-        row(channels(), "11 Cinema Ação").performClick();
-        // Played, and the menu goes.
-        waitUntil(() -> playing() == 3002 && !presenter().isShowMenu());
+        // The menu opens with the focus on the chosen category.
+        waitUntil(() -> focused().equals("TODOS"));
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        waitUntil(() -> title().equals("NOTÍCIAS"));
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        keyTo(KeyEvent.KEYCODE_DPAD_DOWN, "2 ");
+        waitUntil(() -> position().equals("2/2"));
+        key(KeyEvent.KEYCODE_ENTER);
+        // Played, and the menu goes; ENTER brings it back with the focus in it.
+        waitUntil(() -> playing() == 1002 && !presenter().isShowMenu());
+        key(KeyEvent.KEYCODE_ENTER);
+        waitUntil(() -> presenter().isShowMenu() && focused().equals("NOTÍCIAS"));
     }
 
     @Test
-    public void programmeDaysAndProgrammesOfAChannelShown() throws Exception {
-        startWithGuideOf1001();
-        assertEquals(Arrays.asList(YESTERDAY.substring(8) + " " + weekday(-1), "Today " + weekday(0),
-                TOMORROW.substring(8) + " " + weekday(1)), rows(days()));
-        assertEquals(Arrays.asList("00:00:00-23:59:59 Todo o dia em direto. Em direto"), rows(programmes()));
-        assertEquals(TODAY + " Todo o dia em direto.", text(browser.findViewById(R.id.frameEpgDesc)));
-        choose(days(), YESTERDAY.substring(8), () -> rows(programmes()).get(0).startsWith("20:00:00"));
-        assertEquals(Arrays.asList("20:00:00-21:00:00 As notícias do dia. Rever"), rows(programmes()));
-        assertEquals(YESTERDAY + " As notícias do dia.", text(browser.findViewById(R.id.frameEpgDesc)));
+    public void programmeDaysAndProgrammesOfAChannelLoadedOnceAlsoOnTheNextStart() {
+        for (int run = 0; run < 2; run++) {
+            startAtTheGuideOf1001();
+            assertEquals(Arrays.asList(YESTERDAY.substring(8) + " " + weekday(-1), "Today " + weekday(0),
+                    TOMORROW.substring(8) + " " + weekday(1)), rows(days()));
+            assertEquals(Arrays.asList("20:00:00-21:00:00 As notícias do dia. Rever", "21:00:00-23:59:59 Notícias a qualquer hora."),
+                    rows(programmes()));
+            key(KeyEvent.KEYCODE_DPAD_RIGHT);
+            assertEquals(YESTERDAY + " Canal Notícias As notícias do dia.", text(browser.findViewById(R.id.frameEpgDesc)));
+            key(KeyEvent.KEYCODE_DPAD_LEFT);
+            key(KeyEvent.KEYCODE_DPAD_DOWN);
+            waitUntil(() -> rows(programmes()).size() == 1);
+            assertEquals("00:00:00-23:59:59 Todo o dia em direto. Em direto", rows(programmes()).get(0));
+            assertEquals(10, LitePal.select().count(LiveEpg.class));
+            // Another channel shows its own.
+            keyTo(KeyEvent.KEYCODE_DPAD_UP, "5 ");
+            waitUntil(() -> rows(days()).size() == 3 && rows(programmes()).size() == 1);
+            assertEquals("18:00:00-19:00:00 Os golos da jornada. Rever", rows(programmes()).get(0));
+            controller.pause().stop().destroy();
+        }
+        controller = null;
     }
 
     private static String weekday(int days) {
@@ -272,7 +309,7 @@ public class ChannelBrowserTest {
 
     @Test
     public void subscribingAndCancellingAProgrammeChangeItsStateText() throws Exception {
-        startWithGuideOf1001();
+        startAtTheGuideOf1001();
         choose(days(), TOMORROW.substring(8), () -> rows(programmes()).get(0).startsWith("07:00:00"));
         assertEquals("07:00:00-10:00:00 A manhã informativa. Subscrever", rows(programmes()).get(0));
         click("07:00:00", "Cancelar subscrição");
@@ -309,10 +346,10 @@ public class ChannelBrowserTest {
     }
 
     @Test
-    public void pastProgrammeOpensTheCatchUpPlayer() throws Exception {
-        startWithGuideOf1001();
-        choose(days(), YESTERDAY.substring(8), () -> rows(programmes()).get(0).startsWith("20:00:00"));
-        row(programmes(), "20:00:00").performClick();
+    public void enterOnAPastProgrammeOpensTheCatchUpPlayer() {
+        startAtTheGuideOf1001();
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(KeyEvent.KEYCODE_ENTER);
         Intent intent = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(MoviePlayActivity.class.getName(), intent.getComponent().getClassName());
         LiveEpg epg = intent.getBundleExtra("data").getParcelable("epg");
@@ -321,16 +358,29 @@ public class ChannelBrowserTest {
     }
 
     @Test
-    public void collectedChannelShowsUnderFavoritos() {
+    public void channelCollectedWithTheRemoteShowsUnderFavoritosAndPlays() {
         start();
-        // The programme panel's favourite collects the chosen channel, the info bar's the playing one.
-        choose(channels(), "2 ", () -> position().equals("2/6"));
-        ViewGroup descTime = browser.findViewById(R.id.epg_desc_time_re);
-        ((ImageView) descTime.getChildAt(1)).performClick();
-        ((View) controller.get().findViewById(R.id.info_bar_fav_text).getParent()).performClick();
-        waitUntil(() -> LitePal.select().count(CollectBean.class) == 2);
-        choose(categories(), "FAVORITOS", () -> rows(channels()).size() == 2);
-        assertEquals(Arrays.asList("2 Notícias 24", "1 Canal Notícias"), rows(channels()));
+        keyTo(KeyEvent.KEYCODE_DPAD_DOWN, "NOTÍCIAS");
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        keyTo(KeyEvent.KEYCODE_DPAD_DOWN, "2 ");
+        // Below the channels, the programme panel's favourite collects the chosen channel.
+        for (int i = 0; !(Remote.focus(controller.get()) instanceof ImageView); i++) {
+            assertTrue(i < 4);
+            key(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        key(KeyEvent.KEYCODE_ENTER);
+        waitUntil(() -> LitePal.select().count(CollectBean.class) == 1);
+        for (int i = 0; Remote.focus(controller.get()).getParent() != categories(); i++) {
+            assertTrue(i < 4);
+            key(KeyEvent.KEYCODE_DPAD_LEFT);
+        }
+        keyTo(KeyEvent.KEYCODE_DPAD_UP, "TODOS");
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        waitUntil(() -> rows(channels()).size() == 1);
+        assertEquals(Arrays.asList("2 Notícias 24"), rows(channels()));
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(KeyEvent.KEYCODE_ENTER);
+        waitUntil(() -> playing() == 1002 && !presenter().isShowMenu());
     }
 
     @Test
@@ -339,20 +389,16 @@ public class ChannelBrowserTest {
         choose(categories(), "NOTÍCIAS", () -> rows(channels()).size() == 2);
         row(channels(), "2 ").performClick();
         waitUntil(() -> playing() == 1002 && !presenter().isShowMenu());
-        press(KeyEvent.KEYCODE_DPAD_UP);
+        Remote.frames(controller.get(), 30);
+        key(KeyEvent.KEYCODE_DPAD_UP);
         waitUntil(() -> playing() == 1001);
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
         waitUntil(() -> playing() == 1002);
-    }
-
-    private void press(int keyCode) {
-        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
     @Test
     public void lockingACategoryDropsItsChannelsAndReminders() throws Exception {
-        startWithGuideOf1001();
+        startAtTheGuideOf1001();
         choose(days(), TOMORROW.substring(8), () -> rows(programmes()).get(0).startsWith("07:00:00"));
         click("07:00:00", "Cancelar subscrição");
         waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && rows(reminders()).size() == 1);

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
+import com.branenor.udppush.BraneNorPlayerMessageService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,10 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
+        // As a device's system does for bindService: the player's message service is created and hands out its binder.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, BraneNorPlayerMessageService.class),
+                Robolectric.buildService(BraneNorPlayerMessageService.class).create().get().onBind(new Intent()));
         LicenceServer licence = new LicenceServer();
         RequestHelper.port = licence.port();
         ContentServer content = new ContentServer();

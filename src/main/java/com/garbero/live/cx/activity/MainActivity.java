@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -34,6 +35,7 @@ import util.ToastUtil;
 import java.util.concurrent.TimeUnit;
 
 import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -248,6 +250,14 @@ public class MainActivity extends BaseActivity<MainPresenter, PlayerDrawerBindin
             @Override
             public void run() {
                 binding.drawerLayout.openDrawer(GravityCompat.START);
+            }
+        });
+        // Once the menu has opened, the focus is in it; until then it stays on the drawer layout, not on the menu's first row.
+        binding.drawerLayout.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+        binding.drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerOpened(View drawerView) {
+                homeFragment.focusMenu();
             }
         });
         // The drawer follows the presenter's showMenu (property 29).

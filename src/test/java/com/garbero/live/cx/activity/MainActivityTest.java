@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -39,6 +40,8 @@ import java.util.function.BooleanSupplier;
 import app.dialogs.SairDialogFragment;
 import app.live.channel.MainPresenter;
 import content.ContentServer;
+import event.CodedEventMessage;
+import event.EventBus;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
@@ -160,6 +163,17 @@ public class MainActivityTest {
         assertEquals("1 Canal Notícias", infoBar());
         RecyclerView categoryList = controller.get().findViewById(R.id.listClass);
         waitUntil(() -> categoryList.getAdapter() != null && categoryList.getAdapter().getItemCount() == 5);
+        // TODOS lists the stored channels, which UP and DOWN go through.
+        RecyclerView channelList = (RecyclerView) ((ViewGroup) categoryList.getParent()).getChildAt(3);
+        // The playing channel's category shows first; TODOS, as its focused row chooses it.
+        waitUntil(() -> channelList.getAdapter() != null && channelList.getAdapter().getItemCount() == 2);
+        EventBus.post(new CodedEventMessage<>(100, 2, presenter().categories.get(0)));
+        waitUntil(() -> channelList.getAdapter().getItemCount() == 6);
+        press(KeyEvent.KEYCODE_BACK);
+        press(KeyEvent.KEYCODE_DPAD_UP);
+        waitForChannel(1002);
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        waitForChannel(1001);
     }
 
     @Test
@@ -228,7 +242,10 @@ public class MainActivityTest {
         assertFalse(menuShown());
         press(KeyEvent.KEYCODE_ENTER);
         assertTrue(menuShown());
+        // The key that opened the menu showed the info bar too: BACK closes the menu, then the bar.
         press(KeyEvent.KEYCODE_BACK);
+        press(KeyEvent.KEYCODE_BACK);
+        assertEquals(View.GONE, activity.binding.layoutBar.getRoot().getVisibility());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("SetDialog"));
         press(KeyEvent.KEYCODE_BACK);
         SairDialogFragment exit = (SairDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SetDialog");

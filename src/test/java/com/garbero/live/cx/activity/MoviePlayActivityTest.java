@@ -228,6 +228,52 @@ public class MoviePlayActivityTest {
     }
 
     @Test
+    public void afterASeekTheBarMovesOnCentrePausesAndBackSavesTheNewPlace() throws Exception {
+        start(programme());
+        awaitPrepared();
+        for (int i = 0; i < 20; i++) {
+            keyTime += 300;
+            key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        // From 6 s on: the bar and the time move on (ticks come at most once a real second).
+        shadowOf(Looper.getMainLooper()).idleFor(3000, TimeUnit.MILLISECONDS);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(1000, TimeUnit.MILLISECONDS);
+        assertTrue(text(R.id.tv_progress_timepass).compareTo("00:00:08") >= 0);
+        assertTrue(((SeekBar) activity.findViewById(R.id.sb_progress)).getProgress() > 1300);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(mediaPlayer().isPlaying());
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(mediaPlayer().isPlaying());
+        long at = position();
+        for (int i = 0; !activity.isFinishing(); i++) {
+            assertTrue(i < 3);
+            press(KeyEvent.KEYCODE_BACK);
+        }
+        assertEquals(at, Links.select(programme()).getRecordTime(), 1000);
+    }
+
+    @Test
+    public void fromTheStartPlaysFromZeroAndContinueFromTheSavedPlace() throws Exception {
+        for (boolean fromStart : new boolean[] {true, false}) {
+            Links saved = Links.select(programme()) != null ? Links.select(programme()) : new Links();
+            saved.setContentId(9001);
+            saved.setRecordTime(30_000);
+            saved.save();
+            start(programme());
+            ShadowDialog.getLatestDialog().findViewById(fromStart ? R.id.btn_toPlay : R.id.btn_play_continue).performClick();
+            awaitPrepared();
+            assertEquals(fromStart ? 0 : 30_000, position(), 2000);
+            if (fromStart) {
+                assertEquals(0, Links.select(programme()).getRecordTime());
+                controller.pause().stop().destroy();
+                service.destroy();
+            }
+        }
+    }
+
+    @Test
     public void centrePausesAndResumes() throws Exception {
         start(programme());
         awaitPrepared();

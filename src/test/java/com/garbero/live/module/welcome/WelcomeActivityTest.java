@@ -78,7 +78,7 @@ public class WelcomeActivityTest {
         assertTrue(server.requests().get(3).startsWith("/activate?code=ABCD12&host=server2.example"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(welcome.getString(R.string.activate_fail) + "1",
+        assertEquals("Falha na ativação: 1",
                 ((TextView) dialog.findViewById(R.id.message)).getText().toString());
     }
 
