@@ -69,9 +69,12 @@ public class AppRunner {
         long end = startedAt + 1000 * Long.getLong("app.seconds", 10);
         String lastToast = null;
         int screens = 0;
+        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         while (System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            // The host draws its frames, so the screen's animations (the sliding menu) move on.
+            current.get().getWindow().getDecorView().draw(frame);
             View clip = current.get().findViewById(R.id.splash_video);
             // The host plays the splash clip: it completes once its length has passed.
             if (clip instanceof VideoView && System.currentTimeMillis() - startedAt > SPLASH_CLIP_MS) {
