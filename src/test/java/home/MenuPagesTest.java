@@ -120,18 +120,12 @@ public class MenuPagesTest {
 
     /** Presses the key until the focused view's texts start so. */
     private void keyTo(int keyCode, String start) {
-        for (int i = 0; !focused().startsWith(start); i++) {
-            assertTrue(focused() + ", not " + start, i < 12);
-            key(keyCode);
-        }
+        Remote.pressUntil(controller.get(), keyCode, focus -> focus != null && text(focus).startsWith(start), 12);
     }
 
     /** With the remote: left into the menu column, to the row with this title; returns the page it shows. */
     private Fragment menuPage(String title) {
-        for (int i = 0; Remote.focus(controller.get()).getParent() != menu(); i++) {
-            assertTrue(i < 6);
-            key(KeyEvent.KEYCODE_DPAD_LEFT);
-        }
+        Remote.pressUntil(controller.get(), KeyEvent.KEYCODE_DPAD_LEFT, focus -> focus.getParent() == menu(), 6);
         keyTo(KeyEvent.KEYCODE_DPAD_UP, "Pesquisar");
         keyTo(KeyEvent.KEYCODE_DPAD_DOWN, title);
         return home.getChildFragmentManager().findFragmentById(R.id.frameMenu);

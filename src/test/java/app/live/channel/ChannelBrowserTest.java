@@ -220,10 +220,7 @@ public class ChannelBrowserTest {
 
     /** Presses the key until the focused view's texts start so. */
     private void keyTo(int keyCode, String start) {
-        for (int i = 0; !focused().startsWith(start); i++) {
-            assertTrue(focused() + ", not " + start, i < 8);
-            key(keyCode);
-        }
+        Remote.pressUntil(controller.get(), keyCode, focus -> focus != null && text(focus).startsWith(start), 8);
     }
 
     /** Starts, and with the remote goes from channel 1001's row to its programme days, where the earliest shows. */
@@ -364,16 +361,10 @@ public class ChannelBrowserTest {
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
         keyTo(KeyEvent.KEYCODE_DPAD_DOWN, "2 ");
         // Below the channels, the programme panel's favourite collects the chosen channel.
-        for (int i = 0; !(Remote.focus(controller.get()) instanceof ImageView); i++) {
-            assertTrue(i < 4);
-            key(KeyEvent.KEYCODE_DPAD_DOWN);
-        }
+        Remote.pressUntil(controller.get(), KeyEvent.KEYCODE_DPAD_DOWN, focus -> focus instanceof ImageView, 4);
         key(KeyEvent.KEYCODE_ENTER);
         waitUntil(() -> LitePal.select().count(CollectBean.class) == 1);
-        for (int i = 0; Remote.focus(controller.get()).getParent() != categories(); i++) {
-            assertTrue(i < 4);
-            key(KeyEvent.KEYCODE_DPAD_LEFT);
-        }
+        Remote.pressUntil(controller.get(), KeyEvent.KEYCODE_DPAD_LEFT, focus -> focus.getParent() == categories(), 4);
         keyTo(KeyEvent.KEYCODE_DPAD_UP, "TODOS");
         key(KeyEvent.KEYCODE_DPAD_DOWN);
         waitUntil(() -> rows(channels()).size() == 1);

@@ -1,5 +1,6 @@
 package com.garbero.live.cx.activity;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.function.Predicate;
 
 /**
  * A TV remote: no touch screen, so windows are not in touch mode; each key goes to the top dialog
@@ -44,6 +46,14 @@ public class Remote {
             activity.dispatchKeyEvent(up);
         }
         frames(activity, 30);
+    }
+
+    /** Presses the key, at most so many times, until the focused view is the one wanted. */
+    public static void pressUntil(Activity activity, int keyCode, Predicate<View> wanted, int most) {
+        for (int i = 0; !wanted.test(focus(activity)); i++) {
+            assertTrue("focus stays on " + focus(activity), i < most);
+            press(activity, keyCode);
+        }
     }
 
     /** Half a second of a TV's frames: the screen is drawn, so sliding drawers and scrolling lists move on. */
