@@ -232,6 +232,11 @@ public class MainPresenter extends BasePresenter<ChannelView> {
 			@Override
 			public void onSuccess(List<LiveEpg> data) {
 				for (LiveEpg epg : data) {
+					// a stored programme keeps its subscription
+					LiveEpg stored = LitePal.where("epg_id = ?", String.valueOf(epg.getEpg_id())).findFirst(LiveEpg.class);
+					if (stored != null) {
+						epg.setIsSub(stored.getIsSub());
+					}
 					epg.saveOrUpdate("epg_id=" + epg.getEpg_id());
 				}
 				EventBus.post(new EventMessage<>(123123, data));

@@ -295,6 +295,16 @@ public class ChannelBrowserTest {
             keyTo(KeyEvent.KEYCODE_DPAD_UP, "5 ");
             waitUntil(() -> rows(days()).size() == 3 && rows(programmes()).size() == 1);
             assertEquals("18:00:00-19:00:00 Os golos da jornada. Rever", rows(programmes()).get(0));
+            // The next start's load updates a stored programme, subscribed here, and keeps its subscription.
+            if (run == 0) {
+                LiveEpg subscribed = LitePal.where("epg_id=100104").findFirst(LiveEpg.class);
+                subscribed.setIsSub(1);
+                subscribed.setEpg_description("Antes.");
+                subscribed.save();
+            } else {
+                waitUntil(() -> !"Antes.".equals(LitePal.where("epg_id=100104").findFirst(LiveEpg.class).getEpg_description()));
+                assertEquals(1, LitePal.where("epg_id=100104").findFirst(LiveEpg.class).getIsSub());
+            }
             controller.pause().stop().destroy();
         }
         controller = null;
