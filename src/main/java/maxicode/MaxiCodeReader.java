@@ -97,8 +97,9 @@ public final class MaxiCodeReader implements Reader {
       // For example, with width 90, x=0 samples offset 1 on even rows and offset 3 on odd rows,
       // because of the half-module shift.
       for (int x = 0; x < 30; x++) {
-        // sample the module centre; odd rows are shifted by half a module
-        int ix = left + (x * width + width / 2 + (y & 0x01) * width / 2) / 30;
+        // sample the module centre; odd rows are shifted by half a module, which for the last
+        // column can reach the full width, so the offset is kept inside the rectangle
+        int ix = left + Math.min((x * width + width / 2 + (y & 0x01) * width / 2) / 30, width - 1);
         if (image.get(ix, iy)) {
           bits.set(x, y);
         }

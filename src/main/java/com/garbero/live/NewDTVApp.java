@@ -37,7 +37,7 @@ public class NewDTVApp extends ZApplication {
 
     public HttpLoggingInterceptor httpClient;
 
-    private String token = "00000000000000000000000000000000000000";
+    private String token;
     private long timestamp = 0L;
     private List<String> servers = null;
     private List<String> serverHistory = new ArrayList();
@@ -95,13 +95,13 @@ public class NewDTVApp extends ZApplication {
 
     public static void parseEpgServers(String epgIp) {
         LogUtil.i(TAG, "mEpgip=" + epgIp);
-        // String.split drops trailing empty parts. So "a,b," yields 2 entries, while "a,,b" yields
-        // 3 with an empty middle one.
+        // String.split drops trailing empty parts, and empty parts elsewhere are skipped. So
+        // "a,b," and "a,,b" both yield 2 entries.
         String[] arrResponse = epgIp.split(",");
         if (arrResponse != null && arrResponse.length > 0) {
             epgServerList = new ArrayList<>();
             for (String server : arrResponse) {
-                if (server != null) {
+                if (server != null && !server.isEmpty()) {
                     epgServerList.add(server);
                 }
             }
@@ -132,7 +132,7 @@ public class NewDTVApp extends ZApplication {
                 }
 
             }
-            currentEpgServer = epgServerList.get(epgServerList.size() - 1);
+            currentEpgServer = epgServerList.get(epgServerIndex);
         } else {
             currentEpgServer = epgUrl;
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Application;
 import android.content.Context;
 
 import a5.CryptoUtils;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Arrays;
 
@@ -43,6 +46,13 @@ public class NewDTVAppTest {
         assertEquals(AppInfo.getVersionName(), AppPrefs.getPrefs().getString("VERSION_NAME", null));
         app.getSharedPreferences("newdtv_config", Context.MODE_PRIVATE).edit().putString("probe", "x").commit();
         assertEquals("x", NewDTVApp.sharedPreferences.getString("probe", null));
+
+        // The next start loads the stored auth string.
+        NewDTVApp.sharedPreferences.edit().putString("authString", CryptoUtils.encrypt("auth-1", KEY)).commit();
+        NewDTVApp next = new TestNewDTVApp();
+        ReflectionHelpers.callInstanceMethod(Application.class, next, "attach", ClassParameter.from(Context.class, app.getBaseContext()));
+        next.onCreate();
+        assertEquals("auth-1", next.getToken());
     }
 
     @Test
@@ -66,16 +76,16 @@ public class NewDTVAppTest {
         NewDTVApp.epgUrl = "";
         NewDTVApp.refreshEpgServer();
         assertEquals("http://a/", NewDTVApp.epgUrl);
-        assertEquals("http://b/", NewDTVApp.currentEpgServer);
+        assertEquals("http://a/", NewDTVApp.currentEpgServer);
 
         NewDTVApp.refreshEpgServer();
         assertEquals("an existing URL is kept", "http://a/", NewDTVApp.currentEpgServer);
     }
 
     @Test
-    public void parseKeepsEmptyMiddleEntriesAndFailsWithoutServers() {
+    public void parseSkipsEmptyEntriesAndFailsWithoutServers() {
         NewDTVApp.parseEpgServers("a,,b");
-        assertEquals(Arrays.asList("a", "", "b"), NewDTVApp.epgServerList);
+        assertEquals(Arrays.asList("a", "b"), NewDTVApp.epgServerList);
 
         NewDTVApp.epgServerList = null;
         NewDTVApp.parseEpgServers(",,");

@@ -145,6 +145,7 @@ public abstract class BaseActivity extends AppCompatActivity implements UpdateCa
         super.onResume();
 
         IntentFilter filterInput = new IntentFilter("wonderfulvideohls.speaker.input");
+        filterInput.addAction("wonderfulvideohls.speaker.play");
         this.registerReceiver(speakerReceiver, filterInput);
 
     }

@@ -1,8 +1,10 @@
 package com.garbero.live.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.garbero.live.mvp.bean.ApkInfoItem;
@@ -17,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -26,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +38,8 @@ public class BaseActivityUpdateTest {
     public static class CheckedActivity extends BaseActivity {
         final List<ApkInfoItem> checked = new ArrayList<>();
         final List<Integer> failures = new ArrayList<>();
+        final List<Thread> failedOn = new ArrayList<>();
+        final List<String> commands = new ArrayList<>();
 
         @Override
         public void onUpdateChecked(ApkInfoItem versionInfo, int mode) {
@@ -44,7 +50,13 @@ public class BaseActivityUpdateTest {
         @Override
         public void onCheckFailed(String reason, int retryCount) {
             super.onCheckFailed(reason, retryCount);
+            failedOn.add(Thread.currentThread());
             failures.add(retryCount);
+        }
+
+        @Override
+        protected void onSpeakerCommand(String action, String index) {
+            commands.add(action + " " + index);
         }
     }
 
@@ -129,5 +141,22 @@ public class BaseActivityUpdateTest {
         fiveMinutesPass();
         await(screen.failures, 2);
         assertEquals(0, screen.checked.size());
+
+        // A server error is reported on the screen's thread too.
+        Files.write(data.toPath(), "not json".getBytes(StandardCharsets.UTF_8));
+        CheckedActivity next = Robolectric.buildActivity(CheckedActivity.class).create().get();
+        await(next.failures, 1);
+        assertSame(Thread.currentThread(), next.failedOn.get(0));
+    }
+
+    @Test
+    public void speakerCommandsReachTheScreenAlsoAfterAPause() {
+        ActivityController<CheckedActivity> controller = Robolectric.buildActivity(CheckedActivity.class).setup();
+        controller.pause().resume();
+        Intent play = new Intent("wonderfulvideohls.speaker.play").putExtra("action", "play").putExtra("PlayIndex", "3");
+        controller.get().sendBroadcast(play);
+        controller.get().sendBroadcast(new Intent("wonderfulvideohls.speaker.input").putExtra("code", "12"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("play 3", "search 12"), controller.get().commands);
     }
 }

@@ -10,6 +10,8 @@ import com.garbero.live.NewDTVApp;
 import com.garbero.live.bean.LiveEpg;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +42,7 @@ public class LinksTest {
     }
 
     @Test
-    public void dbManagersOpenTheirDatabasesInTheirFolders() {
+    public void dbManagersOpenTheirDatabasesInTheirFolders() throws Exception {
         File files = NewDTVApp.getInstance().getFilesDir();
 
         SQLiteDatabase cache = XutilDb.getDbManager(XutilDb.DB_NAME_USER_VOD).getSQLiteDatabase();
@@ -53,5 +55,10 @@ public class LinksTest {
         vod.execSQL("create table t (a integer)");
         vod.execSQL("insert into t values (1)");
         assertTrue(new File(files, "databases1/" + DbUtils.DB_NAME_USER_VOD_NEW).isFile());
+
+        // Both folders are the app's alone.
+        for (String folder : new String[]{"CacheFile", "databases1"}) {
+            assertEquals(folder, "rwx------", PosixFilePermissions.toString(Files.getPosixFilePermissions(new File(files, folder).toPath())));
+        }
     }
 }

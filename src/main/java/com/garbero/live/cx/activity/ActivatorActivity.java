@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -150,7 +151,7 @@ public class ActivatorActivity extends AppCompatActivity {
             }
             Integer code = 0;
             LogUtil.d(TAG, "code=" + response.code + " info=" + response.info);
-            if (Integer.valueOf(response.code) == code && response.code.length() != 0) {
+            if (response.code.length() != 0 && TextUtils.isDigitsOnly(response.code) && Integer.valueOf(response.code) == code) {
                 // A formal value wins over a trial value. If neither is present, trial keeps its
                 // earlier value, which was set from the launching intent or by an earlier reply.
                 if (response.formalValue != null && !response.formalValue.isEmpty()) {
@@ -182,8 +183,7 @@ public class ActivatorActivity extends AppCompatActivity {
                 if (failCount < 3) {
                     LogUtil.w(TAG, "activate fail.try again mCountFail=" + failCount + " code=" + activationCode);
                 } else {
-                    // This call moves past the current address.
-                    ipIndex++;
+                    // nextIp has already moved past the current address, so this takes the next one.
                     currentIp = nextIp();
                     if (currentIp == null) {
                         // All known addresses are used up, so the next host is resolved in the
@@ -221,7 +221,7 @@ public class ActivatorActivity extends AppCompatActivity {
             }
             LogUtil.d(TAG, "code=" + response.code + " info=" + response.info);
             Integer code = 0;
-            if (Integer.valueOf(response.code) == code && response.code.length() != 0) {
+            if (response.code.length() != 0 && TextUtils.isDigitsOnly(response.code) && Integer.valueOf(response.code) == code) {
                 hideLoading();
                 handler.post(new Runnable() {
                     @Override
@@ -248,7 +248,8 @@ public class ActivatorActivity extends AppCompatActivity {
                             }
                         });
                         // for these codes, clear the stored uid
-                        if (Integer.valueOf(response.code) == 20100 || Integer.valueOf(response.code) == 20001) {
+                        if (response.code.length() != 0 && TextUtils.isDigitsOnly(response.code)
+                                && (Integer.valueOf(response.code) == 20100 || Integer.valueOf(response.code) == 20001)) {
                             NewDTVApp.getInstance();
                             NewDTVApp.sharedPreferencesEditor.putString("uid", "").commit();
                         }
@@ -315,10 +316,14 @@ public class ActivatorActivity extends AppCompatActivity {
                 showLoading();
                 ipIndex = 0;
                 currentIp = nextIp();
-                // Nothing is sent while no address has been resolved yet.
+                // Nothing is sent while no address has been resolved yet: the loading dialog goes
+                // and the network error shows.
                 if (currentIp != null) {
                     failCount = 0;
                     startActivate(currentIp, activateCallback, activationCode);
+                } else {
+                    hideLoading();
+                    Toast.makeText(ActivatorActivity.this, R.string.msg_neterror, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -400,6 +405,9 @@ public class ActivatorActivity extends AppCompatActivity {
                 if (currentIp != null) {
                     failCount = 0;
                     startActivate(currentIp, activateCallback, activationCode);
+                } else {
+                    hideLoading();
+                    Toast.makeText(ActivatorActivity.this, R.string.msg_neterror, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(ActivatorActivity.this, "Falha na análise do código qr", Toast.LENGTH_LONG).show();

@@ -106,15 +106,19 @@ public class WelcomeActivity extends AppCompatActivity {
                     resolvedIps.clear();
                     ipIndex = 0;
                     hostIndex++;
-                    // The network error toast appears only after the last host name. It is posted
-                    // because this runs off the main thread.
+                    // The next host name is resolved in turn. The network error toast appears only
+                    // after the last one, with the loading dialog hidden. It is posted because this
+                    // runs off the main thread.
                     if (hostIndex >= hostNames.size()) {
                         deviceIdText.post(new Runnable() {
                             @Override
                             public void run() {
+                                dismissLoading();
                                 Toast.makeText(WelcomeActivity.this, getResources().getString(R.string.msg_neterror), Toast.LENGTH_SHORT).show();
                             }
                         });
+                    } else {
+                        new Thread(resolveRunnable).start();
                     }
                 }
             } else {
@@ -135,11 +139,11 @@ public class WelcomeActivity extends AppCompatActivity {
                 return;
                 LogUtil.error(TAG, hostIndex+" ");
                 LogUtil.debug(TAG, "code="+response.code+" info="+response.info);
-                if (Integer.valueOf(response.code) != 0 || response.code.length()==0)//0:请求成功
+                if (response.code.length()==0 || !isNumeric(response.code) || Integer.valueOf(response.code) != 0)//0:请求成功
                 {
                     failCount++;
                     // Code 44 skips the retry and address rotation.
-                    if (Integer.valueOf(response.code) != 44) {
+                    if (response.code.length()==0 || !isNumeric(response.code) || Integer.valueOf(response.code) != 44) {
                         // A failCount below 2 retries the same address once. The second failure
                         // moves to the next resolved address with failCount reset, then to the
                         // next host name through a fresh resolve, and after the last host opens
@@ -171,7 +175,7 @@ public class WelcomeActivity extends AppCompatActivity {
                     // Codes that start with '9' and are all digits are kept in errorCode for the
                     // dialog. The field lives in the listener, so a later code that doesn't match
                     // leaves the previous value in place.
-                    if (response.code.charAt(0) == '9' && isNumeric(response.code)) {
+                    if (response.code.startsWith("9") && isNumeric(response.code)) {
                         errorCode = response.code;
                     }
                     if("1009".equals(response.code)){
@@ -211,11 +215,11 @@ public class WelcomeActivity extends AppCompatActivity {
             if (response == null)
                 return;
                 LogUtil.debug(TAG, "code="+response.code+" info="+response.info);
-                if (Integer.parseInt(response.code) != 0 || response.code.isEmpty())//0:请求成功
+                if (response.code.isEmpty() || !isNumeric(response.code) || Integer.parseInt(response.code) != 0)//0:请求成功
                 {
                     failCount++;
                     // Code 44 shows the trial error and stops, with no retry or rotation.
-                    if (Integer.parseInt(response.code) == 44) {
+                    if (!response.code.isEmpty() && isNumeric(response.code) && Integer.parseInt(response.code) == 44) {
                         dismissLoading();
                         ToastUtil.show(getString(R.string.trial_error));
                     }
@@ -238,7 +242,7 @@ public class WelcomeActivity extends AppCompatActivity {
                                 }
                                 dismissLoading();
                                 ipIndex = 0;
-                                if (response.code.charAt(0) == '9' && isNumeric(response.code)) {
+                                if (response.code.startsWith("9") && isNumeric(response.code)) {
                                     errorCode = response.code;
                                 }
                                 deviceIdText.post(new Runnable() {

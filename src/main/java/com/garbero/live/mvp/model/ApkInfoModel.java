@@ -29,7 +29,7 @@ public class ApkInfoModel implements BaseModel {
     public void fetch(final ModelCallback callback) {
         LogUtil.info(tag, "getChannel");
         Request request = new Request.Builder()
-                .url("http://appserver.example/app/detail/get?package="+ NewDTVApp.getInstance().getPackageName())
+                .url("https://appserver.example/app/detail/get?package="+ NewDTVApp.getInstance().getPackageName())
                 .get()
                 .build();
         // Kept in activeCall so that cancel() can stop the request while it is still running.
@@ -52,7 +52,12 @@ public class ApkInfoModel implements BaseModel {
             public void onResponse(Call call, Response response) throws IOException {
                 final String jsonData = response.body().string();
                 if (response.code()!=200){
-                    callback.onError(new Exception());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onError(new Exception());
+                        }
+                    });
                     return;
                 }
                 handler.post(new Runnable() {
@@ -70,6 +75,8 @@ public class ApkInfoModel implements BaseModel {
 
                                 callback.onSuccess( apkInfoItem);
 
+                            } else {
+                                callback.onError(new Exception());
                             }
 
                         } catch (Exception e) {

@@ -14,12 +14,12 @@ public class XutilDb {
     public static final String DB_NAME_USER_VOD = "user_live5.db";
 
     /**
-     * Runs chmod recursively on the path and returns true only when the process exits with status
-     * 0; any exception returns false.
+     * Runs chmod recursively on the path, leaving it to this app alone, and returns true only when
+     * the process exits with status 0; any exception returns false.
      */
     public static boolean chmodPath(String path) {
         try {
-            Process process = Runtime.getRuntime().exec("chmod -R 777 " + path);
+            Process process = Runtime.getRuntime().exec(new String[]{"chmod", "-R", "700", path});
             int status = process.waitFor();
             if (status == 0) {
                 return true;

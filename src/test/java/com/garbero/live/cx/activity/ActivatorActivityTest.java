@@ -22,6 +22,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import licence.LicenceServer;
+import net.ActivateResponse;
+import net.RegisterResponse;
 import net.RequestHelper;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -37,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 
@@ -85,6 +88,26 @@ public class ActivatorActivityTest {
         assertEquals("three tries on the address", 3, server.requests().size());
         assertTrue(server.requests().get(0).startsWith("/activate?code=ABCD12&host=host-one.example"));
         assertEquals(activity.getString(R.string.activate_fail) + " device not licensed", ShadowToast.getTextOfLatestToast());
+
+        // Meanwhile the second host name resolved: the next activation tries both addresses.
+        activity.findViewById(R.id.activator_button).performClick();
+        awaitRequests(9);
+        assertEquals(9, server.requests().size());
+        assertTrue(server.requests().get(8).startsWith("/activate?code=ABCD12&host=host-two.example"));
+    }
+
+    @Test
+    public void repliesWithAnEmptyOrNonNumericCodeAreRetriedAsRefusals() throws Exception {
+        ReflectionHelpers.setField(activity, "activationCode", "ABC");
+        ActivateResponse activation = new ActivateResponse();
+        activation.code = "";
+        activity.activateCallback.onResult(activation);
+        RegisterResponse registration = new RegisterResponse();
+        registration.code = "x";
+        activity.registerCallback.onResult(registration);
+        awaitRequests(2);
+        assertTrue(server.requests().get(0).startsWith("/activate?code=ABC&"));
+        assertTrue(server.requests().get(1).startsWith("/login?"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garbero.live.cx.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.widget.EditText;
 
 import com.garbero.live.NewDTVApp;
 import com.garbero.live.R;
+import com.garbero.live.module.welcome.WelcomeActivity;
 
 import licence.LicenceServer;
 import net.RequestHelper;
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Run with no host name resolving (surefire's "offline" execution). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +39,20 @@ public class ActivatorOfflineTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ABC", NewDTVApp.sharedPreferences.getString("acode", null));
         assertTrue(server.requests().isEmpty());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.msg_neterror), ShadowToast.getTextOfLatestToast());
         server.stop();
+    }
+
+    @Test
+    public void startWithAStoredCodeTriesEachHostThenShowsTheNetworkError() throws Exception {
+        NewDTVApp.sharedPreferences.edit().putString("acode", "ABC").commit();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        for (int i = 0; i < 20 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(welcome.getString(R.string.msg_neterror), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -16,6 +16,8 @@ import com.garbero.live.R;
 import com.garbero.live.cx.activity.ActivatorActivity;
 
 import licence.LicenceServer;
+import net.ActivateResponse;
+import net.RegisterResponse;
 import net.RequestHelper;
 
 import org.junit.After;
@@ -80,6 +82,19 @@ public class WelcomeActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals("Falha na ativação: 1",
                 ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void repliesWithAnEmptyCodeAreRefusals() throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        server.stop(); // the retries get no reply
+        ActivateResponse activation = new ActivateResponse();
+        welcome.activateListener.onResult(activation);
+        RegisterResponse registration = new RegisterResponse();
+        welcome.registerListener.onResult(registration);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Falha na ativação: ",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
     }
 
     @Test
