@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.databinding.Observable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,9 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import app.live.channel.MainPresenter;
+import app.live.channel.SearchPresenter;
 import app.live.channel.SettingsPresenter;
 import content.ContentServer;
 import device.VersionHelper;
@@ -226,6 +229,20 @@ public class MenuPagesTest {
         keyTo(KeyEvent.KEYCODE_DPAD_DOWN, "2 ");
         key(KeyEvent.KEYCODE_ENTER);
         waitForChannel(1002);
+
+        // A search before the page's own load of the lock list has run leaves the locked channel out too.
+        SearchPresenter early = new SearchPresenter();
+        AtomicBoolean listed = new AtomicBoolean();
+        early.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                listed.set(propertyId == 9);
+            }
+        });
+        early.query = "NO";
+        early.search();
+        waitUntil(listed::get);
+        assertEquals(2, early.results.size());
     }
 
     /** On the lock page, to the password field, where the remote's keyboard gives the password, then to OK. */

@@ -71,7 +71,8 @@ public class SubscribeDialog {
                 long diff = (item.startTime - System.currentTimeMillis()) / 1000;
                 holder.setText(R.id.tvTime, diff + "");
                 if (diff <= 0) {
-                  SubscribeDialog.this.adapter.removeItem(position);
+                  // Removed where it is now: earlier rows may have gone since it was bound.
+                  SubscribeDialog.this.adapter.removeItem(SubscribeDialog.this.adapter.getData().indexOf(item));
                   item.disposable.dispose();
                 }
                 // When the last item goes, every timer is stopped and the dialog closes.

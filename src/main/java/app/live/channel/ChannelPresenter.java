@@ -138,10 +138,15 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
         }
     }
 
-    private void processChannels(List<LiveChannel> channels) {
-        // This must be read before the loop below fills categoryChannels, so notifyChange runs
-        // only for the first fill.
+    /**
+     * Synchronized, as are the other handlers that change the lists and currentChannelList, which
+     * reads them: the events that bring channels arrive on background threads.
+     */
+    private synchronized void processChannels(List<LiveChannel> channels) {
+        // This must be read before categoryChannels is refilled below, so notifyChange runs only
+        // for the first fill.
         boolean isFirstLoad = categoryChannels.size() == 0;
+        categoryChannels.clear();
         Collections.sort(channels);
         collectChannels = new ArrayList<>();
         List<CollectBean> collectBeans = LitePal.select().find(CollectBean.class, true);
@@ -162,8 +167,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
             if (categoryChannels.containsKey(liveChannel.getCategory_id())) {
                 List<LiveChannel> values = categoryChannels.get(liveChannel.getCategory_id());
                 // itemIndex is 1-based within each category and follows the sorted order. For
-                // example, the third channel of a category gets 3, and positionText shows it as
-                // "3/N".
+                // example, the third channel of a category gets 3.
                 LiveChannel last = values.get(values.size() - 1);
                 liveChannel.setItemIndex(last.getItemIndex() + 1);
                 values.add(liveChannel);
@@ -344,7 +348,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
             if (currentChannel == null) {
                 return "--";
             } else {
-                return currentChannel.getItemIndex() + "/" + currentChannelList().size();
+                return (indexOfChannel(currentChannel) + 1) + "/" + currentChannelList().size();
             }
         } else {
             return "--";
@@ -356,7 +360,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
         return currentChannel == null ? null : epgsByChannel.get(currentChannel.getChannel_id());
     }
 
-    public List<LiveChannel> currentChannelList() {
+    public synchronized List<LiveChannel> currentChannelList() {
         if (currentCategory == null) {
             displayChannels = null;
             return null;
@@ -501,7 +505,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
             sticky = true,
             threadMode = ThreadMode.ASYNC
     )
-    public void collect(EventMessage<LiveChannel> message) {
+    public synchronized void collect(EventMessage<LiveChannel> message) {
         if (8596 == message.getCode()) {
             boolean found = false;
             Iterator<LiveChannel> iterator = collectChannels.iterator();
@@ -527,7 +531,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
             sticky = true,
             threadMode = ThreadMode.ASYNC
     )
-    public void refreshChannel(EventMessage<List<LiveChannel>> messages) {
+    public synchronized void refreshChannel(EventMessage<List<LiveChannel>> messages) {
         if (11123 == messages.getCode()) {
             allChannels = new ArrayList<>();
             allChannels.addAll(messages.getData());
@@ -659,7 +663,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
             sticky = true,
             threadMode = ThreadMode.ASYNC
     )
-    public void updateLock(EventMessage<CatagoryBean> message) {
+    public synchronized void updateLock(EventMessage<CatagoryBean> message) {
         if (message.getCode() == 1413123123) {
             if (message.getData().getLock() != null && message.getData().getLock().getLock()) {
                 for (CatagoryBean category : categories) {
@@ -695,11 +699,12 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
                 }
 
             } else {
-                // getId() is used as a 1-based position in categories; values below 1 insert at
-                // the front.
-                int index = message.getData().getId() - 1;
-                if (index < 0) {
-                    index = 0;
+                // It goes back after the shown categories that sort before it.
+                int index = 0;
+                for (CatagoryBean shown : categories) {
+                    if (shown.compareTo(message.getData()) <= 0) {
+                        index++;
+                    }
                 }
 
                 LogUtil.d(TAG, "index:" + index);

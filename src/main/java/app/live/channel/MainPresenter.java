@@ -333,8 +333,9 @@ public class MainPresenter extends BasePresenter<ChannelView> {
 	public void updateLock(EventMessage<CatagoryBean> messageEvent) {
 		if (messageEvent.getCode() == 1413123123) {
 			if (messageEvent.getData().getLock() == null || !messageEvent.getData().getLock().getLock()) {
-				int index = messageEvent.getData().getId() - 1;
-				if (index < 0) index = 0;
+				// It goes back after the shown categories that sort before it.
+				int index = 0;
+				for (CatagoryBean shown : categories) if (shown.compareTo(messageEvent.getData()) <= 0) index++;
 				LogUtil.debug(tag, "index:" + index);
 				categories.add(index, messageEvent.getData());
 			} else {

@@ -60,6 +60,10 @@ public class SearchPresenter extends BasePresenter {
 		runInBackground(new Consumer() {
 			@Override
 			public void accept(Object o) {
+				// The lock list is read here too when its own load has not finished or was cancelled.
+				if (locks == null) {
+					locks = Lock.getLockList();
+				}
 				results = LitePal
 						.select()
 						.where("title LIKE ?", "%" + query + "%")

@@ -256,6 +256,13 @@ public class ChannelBrowserTest {
         assertEquals(Arrays.asList("1 Canal Notícias", "2 Notícias Mais", "2 Notícias 24"), rows(channels()));
         assertEquals("1/3", position());
         choose(channels(), "2 Notícias 24", () -> position().equals("3/3"));
+
+        // Channels loaded again are listed once.
+        EventBus.post(new EventMessage<>(11123, LitePal.select().find(LiveChannel.class)));
+        Thread.sleep(500);
+        choose(categories(), "DESPORTO", () -> title().equals("DESPORTO"));
+        choose(categories(), "NOTÍCIAS", () -> title().equals("NOTÍCIAS"));
+        assertEquals(3, rows(channels()).size());
     }
 
     @Test
@@ -332,13 +339,15 @@ public class ChannelBrowserTest {
         start();
         choose(channels(), "2 ", () -> rows(programmes()).size() == 1);
         click("", "Cancelar subscrição");
-        Date soon = new Date(System.currentTimeMillis() + 5000);
+        Date soon = new Date(System.currentTimeMillis() + 5000), next = new Date(soon.getTime() + 2000);
         AppManager.getInstance().addSubscription(LitePal.where("channel_id=1001").findFirst(LiveChannel.class),
                 epg(1, 1001, new SimpleDateFormat("yyyy-MM-dd").format(soon), new SimpleDateFormat("HH:mm:ss").format(soon), "23:59:59", "Já a seguir."));
+        AppManager.getInstance().addSubscription(LitePal.where("channel_id=1001").findFirst(LiveChannel.class),
+                epg(3, 1001, new SimpleDateFormat("yyyy-MM-dd").format(next), new SimpleDateFormat("HH:mm:ss").format(next), "23:59:59", "Depois."));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        waitUntil(() -> rows(reminders()).size() == 2 && !time("1 ").isEmpty());
+        waitUntil(() -> rows(reminders()).size() == 3 && !time("1 ").isEmpty());
         assertTrue(Integer.parseInt(time("1 ")) > 0 && Integer.parseInt(time("1 ")) <= 5);
-        // The coming one goes when its time comes; tomorrow's stays.
+        // The coming ones go when their time comes, the later one from its new place; tomorrow's stays.
         waitUntil(() -> rows(reminders()).size() == 1);
         assertTrue(dialog.isShowing());
         assertTrue(Integer.parseInt(time("2 ")) > 3600);
@@ -414,5 +423,17 @@ public class ChannelBrowserTest {
         assertEquals(Arrays.asList("5 Desporto Um", "6 Desporto Dois", "10 Cinema Clássico", "11 Cinema Ação"), rows(channels()));
         // The playing channel was in it: the first left plays.
         waitUntil(() -> playing() == 2001);
+
+        // A second one locked, then unlocked again, comes back in its place.
+        CatagoryBean sports = LitePal.where("category_id=102").findFirst(CatagoryBean.class);
+        sports.setLock(new Lock(102));
+        sports.getLock().save();
+        sports.getLock().setLock();
+        EventBus.post(new EventMessage<>(1413123123, sports));
+        waitUntil(() -> rows(categories()).size() == 3);
+        sports.getLock().setLock();
+        EventBus.post(new EventMessage<>(1413123123, sports));
+        waitUntil(() -> rows(categories()).size() == 4);
+        assertEquals(Arrays.asList("TODOS", "FAVORITOS", "DESPORTO", "FILMES"), rows(categories()));
     }
 }

@@ -28,8 +28,8 @@ public class ChannelUtil {
 
     public LiveChannel getChannel() {
         if(channel == null){
-            // Falls back to the record with id 0 when no current channel was found.
-            return LitePal.find(LiveChannel.class, 0);
+            // Falls back to the first stored channel when no current channel was found.
+            return LitePal.findFirst(LiveChannel.class);
         }
         return channel;
     }

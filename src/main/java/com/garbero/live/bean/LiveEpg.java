@@ -306,6 +306,8 @@ public class LiveEpg extends LitePalSupport implements Comparable<LiveEpg>, Parc
 
     public void setIsSub(int isSub) {
         this.isSub = isSub;
+        // the cached label may be the one of the old subscription state
+        this.stateString = null;
     }
 
     public void setLast_update(String last_update) {

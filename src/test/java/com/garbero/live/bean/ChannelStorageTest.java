@@ -120,6 +120,8 @@ public class ChannelStorageTest {
         assertNull(new ChannelUtil().getChannel());
         saved(10, 1, "RTP 1");
         LiveChannel second = saved(20, 2, "SIC");
+        // none chosen yet: the first stored one
+        assertEquals(10, new ChannelUtil().getChannel().getChannel_id());
         new ChannelUtil().updateCurrentChannel(second);
         new ChannelUtil().updateCurrentChannel(null);
 

@@ -65,6 +65,9 @@ public class LiveEpgTest {
         coming.setIsSub(1);
         assertEquals(string(R.string.unsubscribe), coming.getStateString());
         assertEquals(2, coming.getState());
+        coming.setIsSub(0);
+        assertEquals(string(R.string.subscribe), coming.getStateString());
+        assertEquals(1, coming.getState());
 
         LiveEpg recorded = epg(3, -1, "08:00:00", "09:00:00", "ab12");
         assertEquals(string(R.string.lookBack), recorded.getStateString());

@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity<MainPresenter, PlayerDrawerBindin
                         .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) {
-                                LiveChannel channel = LitePal.where("channel_number=" + Integer.parseInt(presenter.keyword)).findFirst(LiveChannel.class);
+                                LiveChannel channel = LitePal.where("channel_number = ?", presenter.keyword).findFirst(LiveChannel.class);
 
                                 // A channel whose category has a Lock row with lock=1 is not
                                 // played. It gets the same "not found" toast as a missing number.
