@@ -604,6 +604,7 @@ public class VideoPlayer extends PlayerBase
                     DatagramPacket packet = new DatagramPacket(data, data.length, serverAddress, 9997);
                     DatagramSocket socket = new DatagramSocket();
                     socket.send(packet);
+                    socket.close();
                 } catch (Exception e)
                 {
                     e.printStackTrace();
@@ -620,6 +621,7 @@ public class VideoPlayer extends PlayerBase
                     DatagramPacket packet = new DatagramPacket(data, data.length, serverAddress, 9997);
                     DatagramSocket socket = new DatagramSocket();
                     socket.send(packet);
+                    socket.close();
                 }
                 catch (Exception e)
                 {
@@ -875,19 +877,17 @@ public class VideoPlayer extends PlayerBase
     public void close2()
     {
         LogUtil.debug(TAG, "mediaplayer has close()......");
-        // Without a notify handler, release and unregister are both skipped; only mediaCode is
-        // cleared.
+        // The player is released and the receiver unregistered with or without a notify handler.
         if (notifyHandler != null)
         {
             notifyHandler.removeCallbacks(notifyRunnable);
             LogUtil.debug(TAG, "mNotifyHandler.removeCallbacks(mRunable);");
-
-            releasePlayer();
-            if (!closed)
-            {
-                context.unregisterReceiver(udpReceiver);
-                closed = true;
-            }
+        }
+        releasePlayer();
+        if (!closed)
+        {
+            context.unregisterReceiver(udpReceiver);
+            closed = true;
         }
         mediaCode = null;
     }

@@ -187,6 +187,18 @@ public class VideoPlayerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(messages.contains(7));
         player.close2();
+
+        // Built without a notify handler, it is closed all the same.
+        surface = new SurfaceView(context);
+        new FrameLayout(context).addView(surface);
+        player = new VideoPlayer(context, surface, null, null, new Handler(Looper.getMainLooper(), msg -> messages.add(msg.what)), false);
+        createSurface();
+        assertTrue(player.getMediaPlayer() != null);
+        player.close2();
+        assertNull(player.getMediaPlayer());
+        context.sendBroadcast(new Intent("com.branenor.ukingmodule.udpmessage").putExtra("udp_message", "8"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(messages.contains(8));
     }
 
     @Test

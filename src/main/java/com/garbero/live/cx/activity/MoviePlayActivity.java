@@ -123,10 +123,10 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 			case 769:// 续播倒计时
 				String countString = getResources().getString(R.string.play_continue);
 				continueButton.setText(countString + "(" + msg.arg1 + ")");
-				// The countdown thread sends arg1 and then decrements countdownSeconds. After the
-				// tick with arg1 0 it drops to -1, and on that tick the dialog closes and playback
-				// starts on its own. That is six ticks, about 5 s.
-				if (countdownSeconds < 0) {
+				// The countdown thread sends arg1 and then decrements countdownSeconds. On the tick
+				// with arg1 0 the dialog closes and playback starts on its own. That is six ticks,
+				// about 5 s.
+				if (msg.arg1 <= 0) {
 					countdownActive = false;
 					continueDialog.dismiss();
 					player.play(mediaCode);
@@ -279,9 +279,8 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 	public void onDestroy() {
 		LogUtil.d(TAG2, "onDestroy");
 		if (player != null) {
-			// This uses currentEpg, so it must run before releaseTimer, which sets currentEpg to
-			// null.
-			player.stop2(currentEpg.getMedia_code(), true);
+			// Stops the programme's code, which stays null when the player was opened without one.
+			player.stop2(mediaCode, true);
 			player.close2();
 		}
 		exitDialog.release();
@@ -997,7 +996,7 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 			saveProgress(currentEpg);
 			cancelTimer();
 			clearBuffering();
-			player.stop2(currentEpg.getMedia_code(), true);
+			player.stop2(mediaCode, true);
 			player.close2();
 			finish();
 			break;
@@ -1030,6 +1029,10 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 		// 按键序列 1-2-3-1-2-3 (每次间隔小于1秒) 显示 hud
 		case KeyEvent.KEYCODE_1:
 			if (!hudUnlocked) {
+				// after a pause the sequence starts over
+				if (event.getEventTime() - lastDigitTime >= 1000) {
+					keyBuffer = new StringBuilder();
+				}
 				String keyStr = keyBuffer.toString();
 				if (keyStr.length() <= 0 || event.getEventTime() - lastDigitTime >= 1000
 						|| keyStr.charAt(keyStr.length() - 1) == '3') {
@@ -1149,7 +1152,7 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 		// Playback stops whenever the activity is no longer visible. onResume calls replay2 to
 		// start it again.
 		if (player != null) {
-			player.stop2(currentEpg.getMedia_code(), true);
+			player.stop2(mediaCode, true);
 		}
 	}
 

@@ -358,5 +358,9 @@ public class MoviePlayActivityTest {
         start(null);
         assertEquals(context.getString(R.string.film_load_error), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(R.id.tv_videoName));
+        // Left with BACK, it closes.
+        press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
     }
 }
