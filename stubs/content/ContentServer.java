@@ -1,6 +1,6 @@
 package content;
 
-import a5.CryptoUtils;
+import util.CryptoUtils;
 
 import com.garbero.live.NewDTVApp;
 import com.google.gson.JsonArray;

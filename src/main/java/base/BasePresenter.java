@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import util.AppContext;
-import v4.LogUtil;
+import util.LogUtil;
 
 /**
  * Base of the presenters: an observable that layouts bind to (binding variable 26), with the

@@ -2,8 +2,8 @@ package device;
 
 import android.text.TextUtils;
 
-import m4.AppInfo;
-import m4.AppPrefs;
+import util.AppInfo;
+import util.AppPrefs;
 
 /**
  * The app's version name for the info pages.

@@ -2,7 +2,7 @@ package download;
 
 import com.branenor.ukingmodule.ukingjnic;
 
-import v4.LogUtil;
+import util.LogUtil;
 
 /**
  * DownloadClient over the native middleware ukingjnic.

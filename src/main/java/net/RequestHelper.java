@@ -9,7 +9,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
 
-import v4.LogUtil;
+import util.LogUtil;
 
 /**
  * Sends the activation server's requests: a GET of http://address:port/path?query whose JSON reply

@@ -4,7 +4,7 @@ import com.garbero.live.mvp.bean.ApkInfoItem;
 import com.garbero.live.mvp.model.ApkInfoModel;
 
 import callback.UpdateCallback;
-import q4.ModelCallback;
+import com.garbero.live.mvp.model.ModelCallback;
 
 /**
  * Fetches this app's newest version info through ApkInfoModel and reports it to the callback.

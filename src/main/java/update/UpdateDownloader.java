@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import v4.LogUtil;
+import util.LogUtil;
 
 /**
  * Downloads a new version of the app into the app's storage, with its progress in a notification,

@@ -28,7 +28,7 @@ import recycler.ClickableAdapter;
 
 import ui.binding.ButtonGridBinding;
 
-import v4.LogUtil;
+import util.LogUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -37,7 +37,7 @@ import event.EventBus;
 import event.EventMessage;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
-import v4.LogUtil;
+import util.LogUtil;
 import org.greenrobot.eventbus.Subscribe;
 import util.AppContext;
 import util.AppManager;

@@ -14,7 +14,7 @@ import event.EventBus;
 import event.EventMessage;
 import org.greenrobot.eventbus.Subscribe;
 import io.reactivex.functions.Consumer;
-import v4.LogUtil;
+import util.LogUtil;
 
 public class CollectListPresenter extends BasePresenter {
 	

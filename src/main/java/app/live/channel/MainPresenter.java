@@ -28,7 +28,7 @@ import event.EventMessage;
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 import org.greenrobot.eventbus.Subscribe;
-import v4.LogUtil;
+import util.LogUtil;
 import model.UpdateInfo;
 import update.UpdateDownloader;
 import util.AppContext;

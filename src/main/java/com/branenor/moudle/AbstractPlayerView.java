@@ -5,7 +5,6 @@ import android.widget.VideoView;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-import b5.AspectRatio;
 
 import download.DownloadCallback;
 

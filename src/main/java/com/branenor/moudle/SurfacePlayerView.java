@@ -6,7 +6,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b5.AspectRatio;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 

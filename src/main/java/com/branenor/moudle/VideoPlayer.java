@@ -21,13 +21,12 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.player.misc.ITrackInfo;
 
-import v4.LogUtil;
+import util.LogUtil;
 
 import download.DownloadCallback;
 import download.DownloadClient;
 import download.DownloadClientImpl;
 import app.resource.AppConfig;
-import b5.AspectRatio;
 
 /*
 基于 IjkMediaPlayer 的播放器，媒体数据由本地中间件下载后通过 http://127.0.0.1 提供：

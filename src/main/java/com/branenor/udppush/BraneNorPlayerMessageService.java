@@ -10,7 +10,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 
-import v4.LogUtil;
+import util.LogUtil;
 
 /**
  * Passes the middleware's messages on to the players as the "com.branenor.ukingmodule.udpmessage"

@@ -1,6 +1,6 @@
 package com.garbero.live;
 
-import a5.CryptoUtils;
+import util.CryptoUtils;
 
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -11,13 +11,13 @@ import com.bumptech.glide.GlideBuilder;
 
 import com.uuzuche.lib_zxing.ZApplication;
 
-import j5.AppUtils;
+import util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m4.AppInfo;
-import m4.AppPrefs;
+import util.AppInfo;
+import util.AppPrefs;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -25,10 +25,10 @@ import org.litepal.LitePal;
 
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 
-import t9.HttpConfig;
+import org.xutils.HttpConfig;
 
 import util.AppContext;
-import v4.LogUtil;
+import util.LogUtil;
 
 public class NewDTVApp extends ZApplication {
     private static final String TAG = NewDTVApp.class.getSimpleName();

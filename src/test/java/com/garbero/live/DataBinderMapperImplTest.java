@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import c4.ArdfBaseItemBinding;
+import com.melnonix.ardf.recycleview.databinding.ArdfBaseItemBinding;
 import ui.binding.*;
 
 @RunWith(RobolectricTestRunner.class)

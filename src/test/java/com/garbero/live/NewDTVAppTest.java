@@ -9,7 +9,7 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 import android.content.Context;
 
-import a5.CryptoUtils;
+import util.CryptoUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,9 +21,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Arrays;
 
-import m4.AppInfo;
-import m4.AppPrefs;
-import t9.HttpConfig;
+import util.AppInfo;
+import util.AppPrefs;
+import org.xutils.HttpConfig;
 import util.AppContext;
 
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import com.garbero.live.mvp.bean.ApkInfoItem;
 
 import callback.UpdateCallback;
 import org.greenrobot.eventbus.Subscribe;
-import v4.LogUtil;
+import util.LogUtil;
 import update.UpdateChecker;
 
 /**

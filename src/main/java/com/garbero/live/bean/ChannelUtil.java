@@ -2,7 +2,7 @@ package com.garbero.live.bean;
 
 import android.content.SharedPreferences;
 
-import m4.AppPrefs;
+import util.AppPrefs;
 
 import org.litepal.LitePal;
 

@@ -21,7 +21,7 @@ import org.litepal.LitePal;
 import org.litepal.annotation.Column;
 import org.litepal.crud.LitePalSupport;
 
-import v4.LogUtil;
+import util.LogUtil;
 
 import io.reactivex.schedulers.Schedulers;
 

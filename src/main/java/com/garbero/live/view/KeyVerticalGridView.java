@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 
 import androidx.leanback.widget.VerticalGridView;
 
-import v4.LogUtil;
+import util.LogUtil;
 
 /**
  * 自定义VerticalGridView

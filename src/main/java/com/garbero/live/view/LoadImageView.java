@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import app.resid.StyleableIds;
 
-import v4.ScaleUtil;
+import util.ScaleUtil;
 
 /**
  * Scales margins and an optional fixed width and height with ScaleUtil, once, before the first

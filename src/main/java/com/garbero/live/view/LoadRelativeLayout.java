@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import app.resid.StyleableIds;
 
-import v4.ScaleUtil;
+import util.ScaleUtil;
 
 /**
  * Scales margins and an optional fixed size with ScaleUtil once, on the first measure.

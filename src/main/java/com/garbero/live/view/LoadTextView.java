@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.resid.StyleableIds;
 
-import v4.ScaleUtil;
+import util.ScaleUtil;
 
 /**
  * Text view that scales its margins, fixed size and text size through ScaleUtil.

@@ -7,9 +7,8 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import b4.R;
 
-import c4.ArdfBaseItemBinding;
+import com.melnonix.ardf.recycleview.databinding.ArdfBaseItemBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -35,7 +35,7 @@ import net.RequestHelper;
 import app.dialogs.UnbindDialog;
 import app.dialogs.UnbindDialog.UnbindListener;
 import util.DeviceUtil;
-import v4.LogUtil;
+import util.LogUtil;
 import widget.LoadingDialog;
 import widget.NetworkDialog;
 

@@ -28,7 +28,7 @@ import event.EventMessage;
 import home.HomeFragment;
 import app.live.channel.ChannelView;
 import app.live.channel.MainPresenter;
-import v4.LogUtil;
+import util.LogUtil;
 import util.AppManager;
 import util.ToastUtil;
 

@@ -39,9 +39,9 @@ import com.garbero.live.view.RoundProgressBar;
 import com.branenor.moudle.VideoPlayer;
 import com.branenor.udppush.BraneNorPlayerMessageService;
 
-import b5.AspectRatio;
+import com.branenor.moudle.AspectRatio;
 
-import c5.ExitDialog;
+import app.dialogs.ExitDialog;
 
 import java.util.Locale;
 import java.util.Timer;
@@ -49,10 +49,10 @@ import java.util.TimerTask;
 
 import util.ToastUtil;
 
-import v4.AppHelper;
-import v4.LogUtil;
-import v4.ScaleUtil;
-import v4.SystemUtil;
+import util.AppHelper;
+import util.LogUtil;
+import util.ScaleUtil;
+import util.SystemUtil;
 
 public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 	protected static final String TAG2 = MoviePlayActivity.class.getSimpleName();

@@ -34,7 +34,7 @@ import net.ActivateTask;
 import net.RegisterResponse;
 import net.RegisterTask;
 import util.DeviceUtil;
-import v4.LogUtil;
+import util.LogUtil;
 import widget.LoadingDialog;
 import widget.MessageDialog;
 import widget.NetworkDialog;

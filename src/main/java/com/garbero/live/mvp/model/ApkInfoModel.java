@@ -8,9 +8,7 @@ import com.garbero.live.mvp.http.JsonUtil;
 
 import java.io.IOException;
 
-import q4.ModelCallback;
-import s4.BaseModel;
-import v4.LogUtil;
+import util.LogUtil;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;

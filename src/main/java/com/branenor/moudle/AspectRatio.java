@@ -1,4 +1,4 @@
-package b5;
+package com.branenor.moudle;
 
 /**
  * The picture shapes the player can show: 4:3, 16:9, the video's own shape, or filling the view.

@@ -1,4 +1,4 @@
-package v4;
+package util;
 
 /**
  * The player's helper object; the player only creates it.

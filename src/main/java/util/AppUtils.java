@@ -1,4 +1,4 @@
-package j5;
+package util;
 
 import android.app.Application;
 

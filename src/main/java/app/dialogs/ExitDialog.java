@@ -1,4 +1,4 @@
-package c5;
+package app.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package b4;
+package com.melnonix.ardf.recycleview;
 
 /**
  * The resource ids of the ardf recycleview module, whose resources are merged into the app's.

@@ -1,6 +1,5 @@
-package s4;
+package com.garbero.live.mvp.model;
 
-import q4.ModelCallback;
 
 /**
  * A model that fetches its data and reports it through a ModelCallback.

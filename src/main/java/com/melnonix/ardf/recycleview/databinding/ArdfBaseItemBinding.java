@@ -1,4 +1,4 @@
-package c4;
+package com.melnonix.ardf.recycleview.databinding;
 
 import android.view.View;
 

@@ -4,8 +4,8 @@ import com.garbero.live.NewDTVApp;
 
 import java.io.File;
 
-import t9.DbManager;
-import t9.DbManagerFactory;
+import org.xutils.DbManager;
+import org.xutils.DbManagerFactory;
 
 public class XutilDb {
     public static String CACHE_DIRECTORY = "CacheFile";

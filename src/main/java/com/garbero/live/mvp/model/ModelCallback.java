@@ -1,4 +1,4 @@
-package q4;
+package com.garbero.live.mvp.model;
 
 /**
  * The result of a model's fetch.

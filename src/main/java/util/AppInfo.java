@@ -1,8 +1,7 @@
-package m4;
+package util;
 
 import android.content.pm.PackageManager;
 
-import j5.AppUtils;
 
 public class AppInfo {
     /** The installed versionName, or "" when the package can't be read. */

@@ -4,11 +4,11 @@ import com.garbero.live.NewDTVApp;
 
 import java.io.File;
 
-import t9.DbManager;
-import t9.DbManagerFactory;
+import org.xutils.DbManager;
+import org.xutils.DbManagerFactory;
 
-import v4.FileUtils;
-import v4.LogUtil;
+import util.FileUtils;
+import util.LogUtil;
 
 public class DbUtils {
     public static final String DB_NAME_USER_VOD_SPK = "user_vod_spk.db";

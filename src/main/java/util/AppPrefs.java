@@ -1,9 +1,8 @@
-package m4;
+package util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import j5.AppUtils;
 
 /** The app's own preferences, apart from the newdtv_config settings. */
 public class AppPrefs {

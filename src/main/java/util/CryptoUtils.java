@@ -1,4 +1,4 @@
-package a5;
+package util;
 
 import android.util.Base64;
 

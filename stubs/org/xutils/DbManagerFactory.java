@@ -1,4 +1,4 @@
-package t9;
+package org.xutils;
 
 import android.database.sqlite.SQLiteDatabase;
 
