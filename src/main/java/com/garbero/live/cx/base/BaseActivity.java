@@ -14,8 +14,10 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.garbero.live.R;
-import com.xuexiang.xui.utils.h_2;
-import com.xuexiang.xui.utils.l_2;
+import com.xuexiang.xui.utils.StatusBarUtils;
+import com.xuexiang.xui.utils.WidgetUtils;
+import com.xuexiang.xui.widget.dialog.LoadingDialog;
+import com.xuexiang.xui.widget.progress.loading.LoadingCancelListener;
 
 import event.BindPresenter;
 import event.EventBus;
@@ -39,7 +41,7 @@ public abstract class BaseActivity<P extends BasePresenter, B extends ViewDataBi
     public B binding;
     protected P presenter;
     protected Bundle savedState;
-    private w5.b_2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private volatile boolean isFinishingFlag = false;
 
     @Override
@@ -92,7 +94,7 @@ public abstract class BaseActivity<P extends BasePresenter, B extends ViewDataBi
         // Runs last, so subclasses see both binding and presenter.
         initViews();
 
-        h_2.g(this, getColor(R.color.transparent));
+        StatusBarUtils.translucent(this, getColor(R.color.transparent));
     }
 
     @Override
@@ -186,8 +188,8 @@ public abstract class BaseActivity<P extends BasePresenter, B extends ViewDataBi
         AppLog.log(className + " openHttpDialog");
         // The dialog is built once and reused. Later calls only change its message.
         if (loadingDialog == null) {
-            loadingDialog = l_2.a(this);
-            loadingDialog.u(R.mipmap.logo);
+            loadingDialog = WidgetUtils.getLoadingDialog(this);
+            loadingDialog.setLoadingIcon(R.mipmap.logo);
             loadingDialog.setCancelable(true);
             loadingDialog
                     .setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -201,10 +203,10 @@ public abstract class BaseActivity<P extends BasePresenter, B extends ViewDataBi
                             }
                         }
                     });
-            loadingDialog.t(new u6.a_2() {
+            loadingDialog.setLoadingCancelListener(new LoadingCancelListener() {
 
                 @Override
-                public void a() {
+                public void onCancelLoading() {
                     final P presenter = BaseActivity.this.presenter;
                     if (presenter != null) {
                         presenter.cancelRequest();
@@ -213,7 +215,7 @@ public abstract class BaseActivity<P extends BasePresenter, B extends ViewDataBi
                 }
             });
         }
-        loadingDialog.w(msg);
+        loadingDialog.updateMessage(msg);
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }

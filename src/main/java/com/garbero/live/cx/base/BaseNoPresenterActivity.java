@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
+import com.xuexiang.xui.widget.dialog.LoadingDialog;
+
 import base.BaseView;
 import util.AppContext;
 
@@ -15,7 +17,7 @@ import java.util.List;
 
 public abstract class BaseNoPresenterActivity<T extends ViewDataBinding> extends AppCompatActivity implements BaseView {
     public String className;
-    private w5.b_2 loadingDialog;
+    private LoadingDialog loadingDialog;
     @Override
     public void cancelDialog() {
         // Dismisses only a showing dialog and keeps the reference.

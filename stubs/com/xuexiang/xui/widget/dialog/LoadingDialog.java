@@ -1,4 +1,4 @@
-package w5;
+package com.xuexiang.xui.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -8,17 +8,18 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import u6.a_2;
+import com.xuexiang.xui.widget.progress.loading.LoadingCancelListener;
 
 /**
  * Stand-in for XUI's loading dialog (XUI is not served): an icon, a spinner and a message;
- * u sets the icon, w the message, t the listener called when the dialog is cancelled.
+ * setLoadingIcon sets the icon, updateMessage the message, setLoadingCancelListener the listener
+ * called when the dialog is cancelled.
  */
-public class b_2 extends Dialog {
+public class LoadingDialog extends Dialog {
     private final ImageView icon;
     private final TextView message;
 
-    public b_2(Context context) {
+    public LoadingDialog(Context context) {
         super(context);
         LinearLayout layout = new LinearLayout(context);
         layout.setGravity(Gravity.CENTER);
@@ -30,15 +31,15 @@ public class b_2 extends Dialog {
         setContentView(layout);
     }
 
-    public void u(int iconRes) {
+    public void setLoadingIcon(int iconRes) {
         icon.setImageResource(iconRes);
     }
 
-    public void w(String msg) {
+    public void updateMessage(String msg) {
         message.setText(msg);
     }
 
-    public void t(final a_2 listener) {
-        setOnCancelListener(dialog -> listener.a());
+    public void setLoadingCancelListener(final LoadingCancelListener listener) {
+        setOnCancelListener(dialog -> listener.onCancelLoading());
     }
 }
