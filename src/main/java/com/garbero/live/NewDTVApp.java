@@ -35,7 +35,7 @@ public class NewDTVApp extends ZApplication {
 
     private static NewDTVApp instance;
 
-    public HttpLoggingInterceptor httpClient;
+    public HttpLoggingInterceptor loggingInterceptor;
 
     private String token;
     private long timestamp = 0L;
@@ -172,8 +172,8 @@ public class NewDTVApp extends ZApplication {
             // commit writes synchronously, so the new version is saved before start-up continues.
             AppPrefs.getPrefs().edit().putString("VERSION_NAME", AppInfo.getVersionName()).commit();
         }
-        httpClient = new HttpLoggingInterceptor();
-        httpClient.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+        loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         GlideBuilder glideBuilder = new GlideBuilder();
         // 200L * 1024 * 1024 = 209,715,200 bytes, a 200 MiB disk cache. The L suffix makes the
         // multiplication use long.

@@ -74,7 +74,7 @@ public class ContentApi {
 
     private synchronized OkHttpClient client() {
         if (client == null) {
-            client = new OkHttpClient.Builder().addInterceptor(NewDTVApp.getInstance().httpClient).build();
+            client = new OkHttpClient.Builder().addInterceptor(NewDTVApp.getInstance().loggingInterceptor).build();
         }
         return client;
     }

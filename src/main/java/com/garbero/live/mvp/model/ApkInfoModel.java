@@ -31,7 +31,7 @@ public class ApkInfoModel implements BaseModel {
                 .get()
                 .build();
         // Kept in activeCall so that cancel() can stop the request while it is still running.
-        activeCall = new OkHttpClient.Builder().addInterceptor(NewDTVApp.getInstance().httpClient).build().newCall(request);
+        activeCall = new OkHttpClient.Builder().addInterceptor(NewDTVApp.getInstance().loggingInterceptor).build().newCall(request);
 
         activeCall.enqueue(new Callback() {
             @Override
