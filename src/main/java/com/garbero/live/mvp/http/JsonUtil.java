@@ -7,8 +7,7 @@ public class JsonUtil {
     /**
      * Creates a new Gson on every call; Gson returns null when the json is null.
      */
-    public static <T> T fromJson2(String json, Class<T> classOfT){
-        Gson mGson = new Gson();
-        return mGson.fromJson(json, classOfT);
+    public static <T> T fromJson(String json, Class<T> classOfT){
+        return new Gson().fromJson(json, classOfT);
     }
 }

@@ -67,7 +67,7 @@ public class ApkInfoModel implements BaseModel {
                                 callback.onError(new Exception());
                                 return;
                             }
-                            ApkInfoItem apkInfoItem= JsonUtil.fromJson2(jsonData, ApkInfoItem.class);
+                            ApkInfoItem apkInfoItem= JsonUtil.fromJson(jsonData, ApkInfoItem.class);
 
                             if(apkInfoItem!=null){
 

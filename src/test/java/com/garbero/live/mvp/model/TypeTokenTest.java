@@ -22,7 +22,7 @@ public class TypeTokenTest {
         assertEquals(31, list.get(0).getChildren().get(0).getCategory_id());
         assertEquals(3, list.get(0).getChildren().get(0).getParent_id());
 
-        NewCategory[] array = JsonUtil.fromJson2(JSON, NewCategory[].class);
+        NewCategory[] array = JsonUtil.fromJson(JSON, NewCategory[].class);
         assertEquals("Séries", array[1].getCategory_title());
     }
 }
