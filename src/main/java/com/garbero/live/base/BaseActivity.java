@@ -178,24 +178,24 @@ public abstract class BaseActivity extends AppCompatActivity implements UpdateCa
     }
 
     private BroadcastReceiver speakerReceiver = new BroadcastReceiver() {
-        public void onReceive(Context paramContext, Intent paramIntent)
+        public void onReceive(Context context, Intent intent)
         {
-            LogUtil.d(TAG, "action:" + paramIntent.getAction());
+            LogUtil.d(TAG, "action:" + intent.getAction());
             // getStringExtra gives null for a missing extra, so onSpeakerCommand can receive a
             // null argument.
-            if (paramIntent.getAction().equals("wonderfulvideohls.speaker.input"))
+            if (intent.getAction().equals("wonderfulvideohls.speaker.input"))
             {
-                String action = paramIntent.getStringExtra("code");
-                LogUtil.i(TAG, "SPK INPUT code:" + action);
+                String code = intent.getStringExtra("code");
+                LogUtil.i(TAG, "SPK INPUT code:" + code);
                 // Voice input is passed on as a "search" command carrying the spoken code.
-                onSpeakerCommand("search", action);
+                onSpeakerCommand("search", code);
             }
             else
             {
-                if (paramIntent.getAction().equals("wonderfulvideohls.speaker.play"))
+                if (intent.getAction().equals("wonderfulvideohls.speaker.play"))
                 {
-                    String action = paramIntent.getStringExtra("action");
-                    String index = paramIntent.getStringExtra("PlayIndex");
+                    String action = intent.getStringExtra("action");
+                    String index = intent.getStringExtra("PlayIndex");
                     LogUtil.i(TAG, "SPK PLAY action:" + action + " index:" + index);
                     onSpeakerCommand(action, index);
                 }
