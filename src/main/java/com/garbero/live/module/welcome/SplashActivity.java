@@ -17,13 +17,13 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        VideoView mVideoView = (VideoView) findViewById(R.id.splash_video);
+        VideoView videoView = findViewById(R.id.splash_video);
         // WelcomeActivity opens only after the clip plays to its end; finish removes the splash
         // from the back stack.
-        mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             @Override
-            public void onCompletion(MediaPlayer arg0) {
+            public void onCompletion(MediaPlayer mp) {
                 Intent intent = new Intent(SplashActivity.this, WelcomeActivity.class);
                 startActivity(intent);
                 finish();
@@ -33,9 +33,9 @@ public class SplashActivity extends AppCompatActivity {
         // Points the player at the bundled raw clip through an android.resource URI built from the
         // package name and resource id.
         String uri = "android.resource://" + getPackageName() + "/" + R.raw.splash_l;
-        mVideoView.setVideoURI(Uri.parse(uri));
-        mVideoView.start();
-        mVideoView.requestFocus();
+        videoView.setVideoURI(Uri.parse(uri));
+        videoView.start();
+        videoView.requestFocus();
     }
 
 }

@@ -393,7 +393,7 @@ public class WelcomeActivity extends AppCompatActivity {
         hostNames.add("server1.example");
         hostNames.add("server2.example");
         setContentView(R.layout.activity_welcome);
-        deviceIdText = (TextView) findViewById(R.id.tvMac);
+        deviceIdText = findViewById(R.id.tvMac);
         activationCode = NewDTVApp.sharedPreferences.getString("acode", "");
         String deviceId = DeviceUtil.getDeviceId(this);
         deviceId+="\n"+ activationCode;
@@ -407,7 +407,7 @@ public class WelcomeActivity extends AppCompatActivity {
             NewDTVApp.sharedPreferences.edit().putString("uid", "").apply();
             NewDTVApp.sharedPreferences.edit().putBoolean("clear4", false).apply();
         }
-        backgroundView = (ImageView) findViewById(R.id.ivBg);
+        backgroundView = findViewById(R.id.ivBg);
         setupLayout();
         startResolving();
     }
