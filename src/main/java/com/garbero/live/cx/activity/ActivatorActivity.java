@@ -117,11 +117,11 @@ public class ActivatorActivity extends AppCompatActivity {
                 //根据主机名获取其对应IP地址
                 LogUtil.d(TAG, "使用InetAddress类的方法获取网站" + host + "的IP地址...");
                 LogUtil.d(TAG, "总共ip个数：" + InetAddress.getAllByName(host).length);
-                InetAddress[] address2s = InetAddress.getAllByName(host);
-                for (int i = 0; i < address2s.length; i++) {
-                    LogUtil.d(TAG, "第" + (i + 1) + "个ip：" + address2s[i].getHostAddress());
-                    if (address2s[i].getHostAddress() != null) {
-                        ipAddresses.add(address2s[i].getHostAddress());
+                InetAddress[] addresses = InetAddress.getAllByName(host);
+                for (int i = 0; i < addresses.length; i++) {
+                    LogUtil.d(TAG, "第" + (i + 1) + "个ip：" + addresses[i].getHostAddress());
+                    if (addresses[i].getHostAddress() != null) {
+                        ipAddresses.add(addresses[i].getHostAddress());
                     }
                 }
                 currentHost = host;
