@@ -72,7 +72,7 @@ public final class AztecReader implements Reader {
             }
         }
         Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.AZTEC);
-        List byteSegments = decoderResult.getByteSegments();
+        List<byte[]> byteSegments = decoderResult.getByteSegments();
         // Byte segments and the error-correction level are attached only when present.
         if (byteSegments != null) {
             result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
