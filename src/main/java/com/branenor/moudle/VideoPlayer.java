@@ -40,7 +40,7 @@ public class VideoPlayer extends PlayerBase
     // 类私有变量声明
     private static final String TAG = "b";// 日志Tag
     /**
-     * Used in the constructor to register udpReceiver and in close2 to unregister it.
+     * Used in the constructor to register udpReceiver and in close to unregister it.
      */
     private Context context;// 上下文
     private IjkMediaPlayer mediaPlayer;// media播放器
@@ -76,7 +76,7 @@ public class VideoPlayer extends PlayerBase
         this.notifyHandler = notifyHandler;
         this.messageHandler = messageHandler;
         this.seekBar = seekBar;
-        // The view is built before any player exists; openVideo2 attaches each player to it after
+        // The view is built before any player exists; openVideo attaches each player to it after
         // reset().
         this.callback = new SurfacePlayerView(context,videoView,this);
         this.isLive = isLive;
@@ -85,7 +85,7 @@ public class VideoPlayer extends PlayerBase
         // itself (message 1).
         downloader = new DownloadClientImpl(messageListener);
         IntentFilter filter = new IntentFilter("com.branenor.ukingmodule.udpmessage");
-        // Unregistered in close2, guarded by the closed flag, since a second unregister would
+        // Unregistered in close, guarded by the closed flag, since a second unregister would
         // throw.
         context.registerReceiver(udpReceiver, filter);
         // 启动 下载客户端监听服务
@@ -98,11 +98,11 @@ public class VideoPlayer extends PlayerBase
     private void releasePlayer()
     {
         LogUtil.debug(TAG, "mediaplayer has releaseMediaPlayer()......" + "mPlayerStatus=" + playerStatus);
-        // Shares this monitor with openVideo2, so a release cannot interleave with reset and
+        // Shares this monitor with openVideo, so a release cannot interleave with reset and
         // prepare.
         synchronized (this)
         {
-            // Status 2 means stop2 already stopped it, so stop() runs at most once before
+            // Status 2 means stop(code, destroy) already stopped it, so stop() runs at most once before
             // release().
             if (mediaPlayer != null && playerStatus != 2)
             {
@@ -211,7 +211,7 @@ public class VideoPlayer extends PlayerBase
      */
     private void configurePlayer(IjkMediaPlayer player, boolean isMMC)
     {
-        // createMediaPlayer2 calls this on a new player and openVideo2 calls it again after every
+        // createMediaPlayer calls this on a new player and openVideo calls it again after every
         // reset().
         if (null == player)
         {
@@ -336,7 +336,7 @@ public class VideoPlayer extends PlayerBase
         {
             // The one-second tick loop is (re)started on every prepare, even if the player was
             // released meanwhile.
-            startNotify2();
+            startNotify();
 
             LogUtil.debug(TAG, "onPrepared()......");
             if (mediaPlayer != null)
@@ -397,7 +397,7 @@ public class VideoPlayer extends PlayerBase
                 // VOD gives up on the sixth error and closes the player; live keeps retrying.
                 if (errorCount > 5)
                 {
-                    close2();
+                    close();
                 }
             }
             // False lets the player follow the error with a completion callback.
@@ -491,7 +491,7 @@ public class VideoPlayer extends PlayerBase
     };
     long lastNotifyTime = System.currentTimeMillis();
     /**
-     * Reposts itself every 1000 ms until stopNotify2 or close2 removes it. The elapsed-time check
+     * Reposts itself every 1000 ms until stopNotify or close removes it. The elapsed-time check
      * keeps 61702 at one per second even if the loop was posted more than once.
      */
     Runnable notifyRunnable = new Runnable()
@@ -583,10 +583,10 @@ public class VideoPlayer extends PlayerBase
                     media_code = msgCont.substring(index_code + 5, index_info);
                     play_url = msgCont.substring(index_info + 5);
                     LogUtil.warn(TAG, "############################media_code:" + media_code + "play_url:" + play_url + "$$$$$$$$$$$$$$$$$$$$$$$$$$" + msg + "msgContent:" + msgCont);
-                    // The URL is used as given, without the local prefix play() adds; openVideo2
+                    // The URL is used as given, without the local prefix play() adds; openVideo
                     // returns early if no player exists yet.
                     playUrl  = play_url;
-                    openVideo2();
+                    openVideo();
                     return;
                 }
             }
@@ -637,16 +637,16 @@ public class VideoPlayer extends PlayerBase
     @Override
     void initPlayer()
     {
-        // Before play() has set playUrl, this only creates the player, because openVideo2 returns
+        // Before play() has set playUrl, this only creates the player, because openVideo returns
         // early.
-        createMediaPlayer2();
-        openVideo2();
+        createMediaPlayer();
+        openVideo();
     }
 
     /**
      * 创建播放器的方法
      */
-    private void createMediaPlayer2()
+    private void createMediaPlayer()
     {
         LogUtil.debug(TAG,"createMediaPlayer()......");
 
@@ -688,7 +688,7 @@ public class VideoPlayer extends PlayerBase
 
     }
 
-    private void openVideo2()
+    private void openVideo()
     {
 
         LogUtil.debug(TAG,"openVideo()......mPlayUrl="+ playUrl);
@@ -733,17 +733,17 @@ public class VideoPlayer extends PlayerBase
         }
     }
 
-    public void replay2()
+    public void replay()
     {
         LogUtil.debug(TAG, "replay()...... ,mLastPlayUrl is:" + lastPlayUrl);
         if (lastPlayUrl != null)
             play(lastPlayUrl);
     }
 
-    public void resume2()
+    public void resume()
     {
         LogUtil.debug(TAG, "resume()......");
-        // Resumes only from a non-playing status; after stop2 the player must be prepared again
+        // Resumes only from a non-playing status; after stop the player must be prepared again
         // instead.
         if (mediaPlayer != null && playerStatus != 1 && !mediaPlayer.isPlaying())
         {
@@ -797,7 +797,7 @@ public class VideoPlayer extends PlayerBase
         }
     }
 
-    public void startNotify2()
+    public void startNotify()
     {
         LogUtil.debug(TAG, "startNotify()......");
         if (notifyHandler != null)
@@ -810,7 +810,7 @@ public class VideoPlayer extends PlayerBase
      * @param medieId 媒体code
      * @param destroy 是否同时停止下载
      */
-    public void stop2(String medieId, boolean destroy)
+    public void stop(String medieId, boolean destroy)
     {
         Log.e(TAG,"mIsLive:" + isLive + "   " + "code:" + medieId);
         // A null code does nothing, not even stopping the player.
@@ -853,7 +853,7 @@ public class VideoPlayer extends PlayerBase
                 {
                     if (mediaPlayer.isPlaying())
                     {
-                        // stop() only while playing; the player is not released, so close2 is
+                        // stop() only while playing; the player is not released, so close is
                         // still needed.
                         mediaPlayer.stop();
                     }
@@ -867,13 +867,13 @@ public class VideoPlayer extends PlayerBase
 
     }
 
-    public void stopNotify2(){
+    public void stopNotify(){
         LogUtil.debug(TAG,"stopNotify()......");
         if (notifyHandler!=null)
             notifyHandler.removeCallbacks(notifyRunnable);
     }
 
-    public void close2()
+    public void close()
     {
         LogUtil.debug(TAG, "mediaplayer has close()......");
         // The player is released and the receiver unregistered with or without a notify handler.
@@ -894,7 +894,7 @@ public class VideoPlayer extends PlayerBase
         return  this.mediaPlayer;
     }
 
-    public void pause2()
+    public void pause()
     {
         LogUtil.debug(TAG, "pause()......");
         // Status 3 is set only if the player was actually playing and paused.
@@ -933,10 +933,10 @@ public class VideoPlayer extends PlayerBase
 
 
         // 开播
-        openVideo2();
+        openVideo();
         // Stops the tick loop until onPrepared starts it again, so ticks run only for a prepared
         // stream.
-        stopNotify2();
+        stopNotify();
 
         LogUtil.debug(TAG,"playUrl..." + url + " out.");
     }

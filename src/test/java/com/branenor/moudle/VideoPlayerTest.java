@@ -48,12 +48,12 @@ public class VideoPlayerTest {
     private SurfaceView surface;
     private VideoPlayer player;
 
-    /** Like MainActivity's handler, the live one answers a player error with replay2. */
+    /** Like MainActivity's handler, the live one answers a player error with replay. */
     private VideoPlayer newPlayer(final boolean live) {
         Handler notify = new Handler(Looper.getMainLooper(), msg -> {
             events.add(msg.what);
             if (live && msg.what == 61700) {
-                player.replay2();
+                player.replay();
             }
             return false;
         });
@@ -95,7 +95,7 @@ public class VideoPlayerTest {
     @After
     public void tearDown() {
         if (player != null) {
-            player.close2();
+            player.close();
         }
         ukingjnic.getInstance().stop(1);
         ukingjnic.getInstance().stop(2);
@@ -123,7 +123,7 @@ public class VideoPlayerTest {
         player.play("101");
         await(events, 61697);
         events.clear();
-        player.stop2("101", true);
+        player.stop("101", true);
         player.play("102");
         player.restartDownload();
         await(events, 61697);
@@ -163,11 +163,11 @@ public class VideoPlayerTest {
         player.play("105");
         await(events, 61697);
         if (player.getMediaPlayer() != null && player.getMediaPlayer().isPlaying()) {
-            player.pause2();
+            player.pause();
         }
         assertFalse(player.getMediaPlayer().isPlaying());
         if (!player.getMediaPlayer().isPlaying()) {
-            player.resume2();
+            player.resume();
         }
         assertTrue(player.getMediaPlayer().isPlaying());
     }
@@ -179,14 +179,14 @@ public class VideoPlayerTest {
         player.play("201");
         await(events, 61697);
         assertEquals(200, status("http://127.0.0.1:9998/201"));
-        player.stop2("201", true);
-        player.close2();
+        player.stop("201", true);
+        player.close();
         assertEquals(404, status("http://127.0.0.1:9998/201"));
         assertNull(player.getMediaPlayer());
         context.sendBroadcast(new Intent("com.branenor.ukingmodule.udpmessage").putExtra("udp_message", "7"));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(messages.contains(7));
-        player.close2();
+        player.close();
 
         // Built without a notify handler, it is closed all the same.
         surface = new SurfaceView(context);
@@ -194,7 +194,7 @@ public class VideoPlayerTest {
         player = new VideoPlayer(context, surface, null, null, new Handler(Looper.getMainLooper(), msg -> messages.add(msg.what)), false);
         createSurface();
         assertTrue(player.getMediaPlayer() != null);
-        player.close2();
+        player.close();
         assertNull(player.getMediaPlayer());
         context.sendBroadcast(new Intent("com.branenor.ukingmodule.udpmessage").putExtra("udp_message", "8"));
         shadowOf(Looper.getMainLooper()).idle();

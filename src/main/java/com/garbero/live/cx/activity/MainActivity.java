@@ -88,11 +88,11 @@ public class MainActivity extends BaseActivity<MainPresenter, PlayerDrawerBindin
                         cancelDialog();
                         break;
                     case 61700:
-                        // On error the player retries with replay2 instead of surfacing the
+                        // On error the player retries with replay instead of surfacing the
                         // failure.
                         LogUtil.debug(className, "PLAYER_ERROR:" + msg.what);
                         if (player != null) {
-                            player.replay2();
+                            player.replay();
                         }
                         break;
                     case 61699:
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity<MainPresenter, PlayerDrawerBindin
 
         // The previous media is stopped before the new one starts.
         if (currentChannel != null) {
-            player.stop2(currentChannel.getMedia_code(), true);
+            player.stop(currentChannel.getMedia_code(), true);
         }
         // The activity, presenter and ChannelUtil are all set to the new channel before playback
         // starts.
@@ -470,7 +470,7 @@ public class MainActivity extends BaseActivity<MainPresenter, PlayerDrawerBindin
         // The flag records that playback was paused here, so resumePlayback resumes only what was
         // playing.
         if (player.getMediaPlayer() != null && player.getMediaPlayer().isPlaying()) {
-            player.pause2();
+            player.pause();
             wasPlayingBeforePause = true;
         }
     }
@@ -502,8 +502,8 @@ public class MainActivity extends BaseActivity<MainPresenter, PlayerDrawerBindin
             homeFragment.release();
 
         if(currentChannel != null){
-            player.stop2(currentChannel.getMedia_code(),true);
-            player.close2();
+            player.stop(currentChannel.getMedia_code(),true);
+            player.close();
         }
         ukingjnic.getInstance().stop(2);
         LogUtil.debug(className,"12312313");
@@ -525,7 +525,7 @@ public class MainActivity extends BaseActivity<MainPresenter, PlayerDrawerBindin
         }
         if (wasPlayingBeforePause) {
             if (!player.getMediaPlayer().isPlaying()) {
-                player.resume2();
+                player.resume();
             }
             wasPlayingBeforePause = false;
         }

@@ -280,8 +280,8 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 		LogUtil.d(TAG2, "onDestroy");
 		if (player != null) {
 			// Stops the programme's code, which stays null when the player was opened without one.
-			player.stop2(mediaCode, true);
-			player.close2();
+			player.stop(mediaCode, true);
+			player.close();
 		}
 		exitDialog.release();
 		countdownActive = false;
@@ -420,7 +420,7 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onConfirm() {
 				saveProgress(currentEpg);
-				player.close2();
+				player.close();
 				finish();
 			}
 		});
@@ -444,7 +444,7 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 	private void startPlayback() {
 		LogUtil.i(TAG2, "==========================>现在开始要播放啦,准备好!!!");
 		if (player.getMediaPlayer() != null) {
-			player.stop2(currentEpg.getMedia_code(), true);
+			player.stop(currentEpg.getMedia_code(), true);
 			player.getMediaPlayer().reset();
 		}
 		setRecordInfo(false, 0L);
@@ -498,7 +498,7 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 		resetPlayState();
 		scheduleTimer(30000);
 		if (player.getMediaPlayer() != null) {
-			player.stop2(currentEpg.getMedia_code(), true);
+			player.stop(currentEpg.getMedia_code(), true);
 			player.getMediaPlayer().reset();
 		}
 		if (currentEpg != null) {
@@ -748,7 +748,7 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 
 	public void onUnauthorized() {
 		LogUtil.w(TAG2, "file is unauth");
-		player.stop2(currentEpg.getMedia_code(), true);
+		player.stop(currentEpg.getMedia_code(), true);
 	}
 
 	public boolean isBuffering() {
@@ -991,13 +991,13 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 				hideProgressPanels();
 				return true;
 			}
-			// saveProgress has to run before stop2 and close2, because it reads the player and
+			// saveProgress has to run before stop and close, because it reads the player and
 			// currentPosition.
 			saveProgress(currentEpg);
 			cancelTimer();
 			clearBuffering();
-			player.stop2(mediaCode, true);
-			player.close2();
+			player.stop(mediaCode, true);
+			player.close();
 			finish();
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
@@ -1015,10 +1015,10 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 				hidePlayControl();
 				setPlayIcon(R.mipmap.play_pause, true);
 				playing = false;
-				player.pause2();
+				player.pause();
 				seekBar.setPause(true);
 			} else {
-				player.resume2();
+				player.resume();
 				setPlayIcon(R.color.transparent, false);
 				playing = true;
 				seekBar.setPause(false);
@@ -1149,10 +1149,10 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Playback stops whenever the activity is no longer visible. onResume calls replay2 to
+		// Playback stops whenever the activity is no longer visible. onResume calls replay to
 		// start it again.
 		if (player != null) {
-			player.stop2(mediaCode, true);
+			player.stop(mediaCode, true);
 		}
 	}
 
@@ -1160,7 +1160,7 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 	public void onResume() {
 		super.onResume();
 		if (player != null) {
-			player.replay2();
+			player.replay();
 		}
 	}
 
