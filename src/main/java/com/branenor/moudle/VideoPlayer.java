@@ -11,6 +11,7 @@ import android.view.SurfaceView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.branenor.udppush.BraneNorPlayerMessageService;
 import com.branenor.ukingmodule.ukingjnic;
 
 import java.net.DatagramPacket;
@@ -38,7 +39,7 @@ import app.resource.AppConfig;
 public class VideoPlayer extends PlayerBase
 {
     // 类私有变量声明
-    private static final String TAG = "b";// 日志Tag
+    private static final String TAG = "VideoPlayer";// 日志Tag
     /**
      * Used in the constructor to register udpReceiver and in close to unregister it.
      */
@@ -47,7 +48,7 @@ public class VideoPlayer extends PlayerBase
     private SeekBar seekBar;
     private ImageView subtitleView;
     private int errorWhat = 0;
-    private AbstractPlayerView callback = null;
+    private AbstractPlayerView playerView = null;
     private int videoWidth, videoHeight;// 视频高度宽度
     private int downloadResult = 1;// 下载状态
     private Handler notifyHandler;
@@ -78,7 +79,7 @@ public class VideoPlayer extends PlayerBase
         this.seekBar = seekBar;
         // The view is built before any player exists; openVideo attaches each player to it after
         // reset().
-        this.callback = new SurfacePlayerView(context,videoView,this);
+        this.playerView = new SurfacePlayerView(context,videoView,this);
         this.isLive = isLive;
         LogUtil.info(TAG, "设置好了播放类型 ======================== mIsLive = " + this.isLive);
         // Middleware messages come back through messageListener, which can start playback by
@@ -145,16 +146,16 @@ public class VideoPlayer extends PlayerBase
         }
     }
 
-    private int startDownload(String medeaCode, boolean live)
+    private int startDownload(String code, boolean live)
     {
         long inTime = System.currentTimeMillis();
-        LogUtil.debug(TAG, "startJniDownload(String url)" + medeaCode + " in.time:" + inTime);
-        LogUtil.debug(TAG, "mediaCode = " + medeaCode + "," + "mIsLive:" + isLive);
+        LogUtil.debug(TAG, "startJniDownload(String url)" + code + " in.time:" + inTime);
+        LogUtil.debug(TAG, "mediaCode = " + code + "," + "mIsLive:" + isLive);
         mediaCode = null;
         // The field isLive decides the protocol type here.
         if (isLive)
         {
-            downloadResult = downloader.startDownload(2, medeaCode);
+            downloadResult = downloader.startDownload(2, code);
             LogUtil.debug(TAG, "StartdownLoadResult  -----> " + downloadResult);
             // A negative result is treated as "middleware not running": start it on port 9997,
             // then retry the download once.
@@ -162,15 +163,15 @@ public class VideoPlayer extends PlayerBase
             {
                 // 先起中间件
                 downloadResult = downloader.startMiddleware(2, 9997, AppConfig.DEBUG ? 1 : 0);
-                downloadResult = downloader.startDownload(2, medeaCode);
+                downloadResult = downloader.startDownload(2, code);
                 // mediaCode is recorded only on this retry path, and restartDownload does nothing
                 // while it is null.
-                mediaCode = medeaCode;
+                mediaCode = code;
             }
         }
         else
         {
-            downloadResult = downloader.startDownload(1, medeaCode);
+            downloadResult = downloader.startDownload(1, code);
             LogUtil.debug(TAG, "StartdownLoadResult  -----> " + downloadResult);
             if (downloadResult < 0)
             {
@@ -183,8 +184,8 @@ public class VideoPlayer extends PlayerBase
                     downloadResult = downloader.startMiddleware(1, 9998, AppConfig.DEBUG ? 1 : 0);
                 }
 
-                downloadResult = downloader.startDownload(1, medeaCode);
-                mediaCode = medeaCode;
+                downloadResult = downloader.startDownload(1, code);
+                mediaCode = code;
             }
         }
 
@@ -198,7 +199,7 @@ public class VideoPlayer extends PlayerBase
         }
         LogUtil.debug(
                 TAG,
-                "startJniDownload(String url)" + medeaCode + " out.start time:" + inTime + " end time:"
+                "startJniDownload(String url)" + code + " out.start time:" + inTime + " end time:"
                         + System.currentTimeMillis() + " status:" + playerStatus);
         return downloadResult;
     }
@@ -480,7 +481,7 @@ public class VideoPlayer extends PlayerBase
     {
 
         @Override
-        public void onSeekComplete(IMediaPlayer arg0)
+        public void onSeekComplete(IMediaPlayer mp)
         {
             LogUtil.debug(TAG, "onSeekComplete()......");
             if (notifyHandler != null)
@@ -598,9 +599,8 @@ public class VideoPlayer extends PlayerBase
                     InetAddress serverAddress = InetAddress.getByName("127.0.0.1");
                     // One byte, the ASCII digit, is sent from a new socket to the local middleware
                     // on port 9997.
-                    String str = "4";
-                    byte data[] = str.getBytes();
-                    DatagramPacket packet = new DatagramPacket(data, data.length, serverAddress, 9997);
+                    byte[] data = "4".getBytes();
+                    DatagramPacket packet = new DatagramPacket(data, data.length, serverAddress, BraneNorPlayerMessageService.PORT);
                     DatagramSocket socket = new DatagramSocket();
                     socket.send(packet);
                     socket.close();
@@ -615,9 +615,8 @@ public class VideoPlayer extends PlayerBase
                 {
 
                     InetAddress serverAddress = InetAddress.getByName("127.0.0.1");
-                    String str = "5";
-                    byte data[] = str.getBytes();
-                    DatagramPacket packet = new DatagramPacket(data, data.length, serverAddress, 9997);
+                    byte[] data = "5".getBytes();
+                    DatagramPacket packet = new DatagramPacket(data, data.length, serverAddress, BraneNorPlayerMessageService.PORT);
                     DatagramSocket socket = new DatagramSocket();
                     socket.send(packet);
                     socket.close();
@@ -693,7 +692,7 @@ public class VideoPlayer extends PlayerBase
 
         LogUtil.debug(TAG,"openVideo()......mPlayUrl="+ playUrl);
 
-        if (playUrl == null || callback == null || mediaPlayer == null)
+        if (playUrl == null || playerView == null || mediaPlayer == null)
         {
             LogUtil.debug(TAG,"mPlayUrl or mSurfaceHolder is null");
                 return;
@@ -708,7 +707,7 @@ public class VideoPlayer extends PlayerBase
                     // The order matters: reset, attach to the surface, set the source, reapply
                     // options, then prepare.
                     mediaPlayer.reset();
-                    callback.attachPlayer(mediaPlayer);
+                    playerView.attachPlayer(mediaPlayer);
                     // 传入播放地址
                     mediaPlayer.setDataSource(playUrl);
                     // 重新配置播放器
@@ -766,17 +765,17 @@ public class VideoPlayer extends PlayerBase
 
     public void setCallback(DownloadCallback callback)
     {
-        this.callback.setCallback(callback);
+        this.playerView.setCallback(callback);
     }
 
     public void setVideoSize(int width, int height)
     {
-        this.callback.setVideoSize(width, height, isLive);
+        this.playerView.setVideoSize(width, height, isLive);
     }
 
     public void setAspectRatio(AspectRatio aspectRatio)
     {
-        this.callback.setAspectRatio(aspectRatio);
+        this.playerView.setAspectRatio(aspectRatio);
     }
 
 
@@ -807,14 +806,14 @@ public class VideoPlayer extends PlayerBase
     /**
      * 停止播放共用
      *
-     * @param medieId 媒体code
+     * @param code 媒体code
      * @param destroy 是否同时停止下载
      */
-    public void stop(String medieId, boolean destroy)
+    public void stop(String code, boolean destroy)
     {
-        Log.e(TAG,"mIsLive:" + isLive + "   " + "code:" + medieId);
+        Log.e(TAG,"mIsLive:" + isLive + "   " + "code:" + code);
         // A null code does nothing, not even stopping the player.
-        if (medieId == null)
+        if (code == null)
         {
             return;
         }
@@ -826,7 +825,7 @@ public class VideoPlayer extends PlayerBase
                 try
                 {
                     LogUtil.info(TAG,"stop 开始");
-                    downloader.stopDownload(2, medieId);
+                    downloader.stopDownload(2, code);
                 }
                 catch (Exception e){
                     LogUtil.info(TAG,e.getMessage());
@@ -840,14 +839,14 @@ public class VideoPlayer extends PlayerBase
             }
             else
             {
-                downloader.stopDownload(1, medieId);
+                downloader.stopDownload(1, code);
             }
         }
 
         if (playerStatus != 2)
         {
 
-            LogUtil.debug(TAG, "stop()......" + "code:" + medieId);
+            LogUtil.debug(TAG, "stop()......" + "code:" + code);
             {
                 if (mediaPlayer != null)
                 {
