@@ -55,7 +55,7 @@ import util.ScaleUtil;
 import util.SystemUtil;
 
 public class MoviePlayActivity extends BaseActivity implements OnClickListener {
-	protected static final String TAG2 = MoviePlayActivity.class.getSimpleName();
+	protected static final String TAG = MoviePlayActivity.class.getSimpleName();
 
 	private SurfaceView videoView;
 	/**
@@ -245,8 +245,8 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
-			BraneNorPlayerMessageService.PlayerBinder playerService = (BraneNorPlayerMessageService.PlayerBinder) service;
-			playerService.getService().sendCommand(9998);
+			BraneNorPlayerMessageService.PlayerBinder binder = (BraneNorPlayerMessageService.PlayerBinder) service;
+			binder.getService().sendCommand(9998);
 		}
 	};
 	private AppHelper helper;
@@ -254,13 +254,13 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 	private boolean hudUnlocked;
 
 	@Override
-	public void onCreate(Bundle hoy) {
-		super.onCreate(hoy);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.vod_player);
 		Configuration c = getResources().getConfiguration();
 		Locale current = c.locale;
 		String lang = current.getLanguage() + "-" + current.getCountry();
-		LogUtil.w(TAG2, "onCreate lang=" + lang);
+		LogUtil.w(TAG, "onCreate lang=" + lang);
 		isChinese = lang.equals("zh-CN") || lang.equals("zh-HK") || lang.equals("zh-TW");
 		// initFields and initViews have to run before startPlayback, which needs the player, the
 		// timer and the views. readIntentEpg must also come first, because startPlayback copies
@@ -277,7 +277,7 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	public void onDestroy() {
-		LogUtil.d(TAG2, "onDestroy");
+		LogUtil.d(TAG, "onDestroy");
 		if (player != null) {
 			// Stops the programme's code, which stays null when the player was opened without one.
 			player.stop(mediaCode, true);
@@ -442,7 +442,7 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void startPlayback() {
-		LogUtil.i(TAG2, "==========================>现在开始要播放啦,准备好!!!");
+		LogUtil.i(TAG, "==========================>现在开始要播放啦,准备好!!!");
 		if (player.getMediaPlayer() != null) {
 			player.stop(currentEpg.getMedia_code(), true);
 			player.getMediaPlayer().reset();
@@ -505,7 +505,7 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 			mediaCode = currentEpg.getMedia_code();
 			player.play(mediaCode);
 		} else {
-			LogUtil.d(TAG2, "restartplay faied");
+			LogUtil.d(TAG, "restartplay faied");
 		}
 	}
 
@@ -586,7 +586,7 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 				// playback.
 				if (-38 != msg.arg1) {
 					showStatus(R.string.film_load_error);
-					LogUtil.i(TAG2, "----------play_error --------");
+					LogUtil.i(TAG, "----------play_error --------");
 					cancelTimer();
 					clearBuffering();
 					// Keeps the current position so that restartPlay resumes from it when the
@@ -599,7 +599,7 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 				hidePlayControl();
 				playerHandler.removeMessages(770);
 				playerHandler.sendEmptyMessageDelayed(770, 3000L);
-				LogUtil.d(TAG2, "seek 结束");
+				LogUtil.d(TAG, "seek 结束");
 				seekState = 3;
 				break;
 			case 61702: // 更新进度条
@@ -642,7 +642,7 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 				finish();
 				break;
 			case 61704: // 不能seek
-				LogUtil.d(TAG2, "不能seek");
+				LogUtil.d(TAG, "不能seek");
 				break;
 			default:
 				break;
@@ -669,19 +669,19 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 		}
 	}
 
-	public void setDuration(long j) {
-		seekBar.setDuration((int) j);
+	public void setDuration(long duration) {
+		seekBar.setDuration((int) duration);
 	}
 
-	private void showNextPrompt(String str) {
+	private void showNextPrompt(String title) {
 		if (nextPlayLayout.getVisibility() != View.VISIBLE) {
 			nextPlayLayout.setVisibility(View.VISIBLE);
-			nextPlayPrompt.setText(getString(R.string.play_prompt_str) + "  " + str);
+			nextPlayPrompt.setText(getString(R.string.play_prompt_str) + "  " + title);
 		}
 	}
 
-	private void showStatus(int i) {
-		statusInfoText.setText(i);
+	private void showStatus(int resId) {
+		statusInfoText.setText(resId);
 		statusInfoText.setVisibility(View.VISIBLE);
 	}
 
@@ -697,7 +697,7 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 	class PlaybackCheckTask extends TimerTask {
 		@Override
 		public void run() {
-			LogUtil.d(TAG2, "*********** timer end ***********");
+			LogUtil.d(TAG, "*********** timer end ***********");
 			cancelTimer();
 			if (pendingUrl != null) {
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -705,7 +705,7 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 					public void run() {
 						if (!isFinishing() && player != null && player.getMediaPlayer() != null
 								&& !player.getMediaPlayer().isPlaying()) {
-							isBuffering();
+							isPauseIconShowing();
 						}
 					}
 				});
@@ -733,25 +733,25 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 		try {
 			cancelTimer();
 		} catch (Exception e) {
-			LogUtil.d(TAG2, "timer isn't running ------");
+			LogUtil.d(TAG, "timer isn't running ------");
 		}
 		if (currentEpg != null){
 			currentEpg = null;
 		}
 	}
 
-	public void setPlayIcon(int i, boolean bl) {
-		progressStateIcon.setBackgroundResource(i);
-		progressStateIcon.setVisibility(bl ? View.VISIBLE : View.GONE);
+	public void setPlayIcon(int resId, boolean visible) {
+		progressStateIcon.setBackgroundResource(resId);
+		progressStateIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
 
 	}
 
 	public void onUnauthorized() {
-		LogUtil.w(TAG2, "file is unauth");
+		LogUtil.w(TAG, "file is unauth");
 		player.stop(currentEpg.getMedia_code(), true);
 	}
 
-	public boolean isBuffering() {
+	public boolean isPauseIconShowing() {
 		return progressStateIcon.getVisibility() == View.VISIBLE;
 	}
 
@@ -779,11 +779,11 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 	 * This updates the existing record for the epg or creates a new one. The record time is stored
 	 * as int milliseconds.
 	 */
-	public void saveLinks(LiveEpg epg, long j) {
+	public void saveLinks(LiveEpg epg, long position) {
 		Links linksSelect = selectLinks(epg);
 		if (linksSelect != null) {
-			setPlayFinished(linksSelect, duration, j);
-			long startTime = calcRecordTime(duration, j);
+			setPlayFinished(linksSelect, duration, position);
+			long startTime = calcRecordTime(duration, position);
 			linksSelect.setRecordTime((int) startTime);
 			linksSelect.setContentId(epg.getEpg_id());
 			linksSelect.update();
@@ -793,8 +793,8 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 			links.setContentId(epg.getEpg_id());
 			links.setMeidiaName(epg.getEpg_title());
 			links.setShort_title(epg.getEpg_title());
-			setPlayFinished(links, duration, j);
-			long startTime = calcRecordTime(duration, j);
+			setPlayFinished(links, duration, position);
+			long startTime = calcRecordTime(duration, position);
 			links.setRecordTime((int) startTime);
 			links.save();
 		}
@@ -865,7 +865,7 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 				}
 				// Seek keys are passed on without effect while the length is unknown or while
 				// progressStateIcon (the pause icon) is showing.
-				if (duration > 0 && !isBuffering()) {
+				if (duration > 0 && !isPauseIconShowing()) {
 				} else {
 					return false;
 				}
@@ -884,10 +884,10 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 					} else if (event.getAction() == KeyEvent.ACTION_UP) {
 
 						if (player.getMediaPlayer() != null) {
-							int seekPoson = seekBar.getProgress();
+							int seekPosition = seekBar.getProgress();
 							playerHandler.removeMessages(773);
 							Message msg = playerHandler.obtainMessage(773);
-							msg.obj = Integer.valueOf(seekPoson);
+							msg.obj = Integer.valueOf(seekPosition);
 							// The seek is sent only on key release. Pending 773 messages are
 							// removed first, so only the last bar value gets applied.
 							playerHandler.sendMessageDelayed(msg, 0L);
@@ -908,10 +908,10 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 					} else if (event.getAction() == KeyEvent.ACTION_UP) {
 
 						if (player.getMediaPlayer() != null) {
-							int seekPoson = seekBar.getProgress();
+							int seekPosition = seekBar.getProgress();
 							playerHandler.removeMessages(773);
 							Message msg = playerHandler.obtainMessage(773);
-							msg.obj = Integer.valueOf(seekPoson);
+							msg.obj = Integer.valueOf(seekPosition);
 							playerHandler.sendMessageDelayed(msg, 0L);
 						}
 						seekBar.setTextVisiable(false);
@@ -1011,7 +1011,7 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 				break;
 			}
 			if (player.getMediaPlayer() != null
-					&& (player.getMediaPlayer().isPlaying() || (!isBuffering() && wasPlaying))) {
+					&& (player.getMediaPlayer().isPlaying() || (!isPauseIconShowing() && wasPlaying))) {
 				hidePlayControl();
 				setPlayIcon(R.mipmap.play_pause, true);
 				playing = false;
@@ -1183,15 +1183,15 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 						links.save();
 					} else {
 						saveLinks(epg, currentPosition);
-						LogUtil.i(TAG2, "setVideoOperation....... mplayerCurPostin="
+						LogUtil.i(TAG, "setVideoOperation....... mplayerCurPostin="
 								+ currentPosition);
 					}
 				} else {
-					LogUtil.w(TAG2, "save Current mPlayer Postion less than 1 s !");
+					LogUtil.w(TAG, "save Current mPlayer Postion less than 1 s !");
 				}
 			}
 		} else {
-			LogUtil.d(TAG2, "mPlayer == null");
+			LogUtil.d(TAG, "mPlayer == null");
 		}
 	}
 
@@ -1208,7 +1208,7 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 		return recordTime;
 	}
 
-	private void updateBufferingStatus(long currentPosition2) {
+	private void updateBufferingStatus(long position) {
 		if (player.getMediaPlayer().isPlaying()) {
 			showStatus(R.string.blank);
 			loadingLayout.setVisibility(View.GONE);
@@ -1218,7 +1218,7 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 	public void startCountdown() {
 		Links recordInfo = selectLinks(currentEpg);
 		if (recordInfo != null) {
-			LogUtil.d(TAG2, "countDown recordInfo.getRecordTime()="
+			LogUtil.d(TAG, "countDown recordInfo.getRecordTime()="
 					+ recordInfo.getRecordTime());
 			// The dialog is offered only when a record has a stored time above 0. The return below
 			// postpones player.play until a dialog button or the countdown starts playback.
@@ -1246,10 +1246,10 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 				}).start();
 				return;
 			}
-			LogUtil.d(TAG2, " Program_code  =  .... "
+			LogUtil.d(TAG, " Program_code  =  .... "
 					+ mediaCode);
 		} else {
-			LogUtil.d(TAG2,
+			LogUtil.d(TAG,
 					" 正是,我想要播放的URL是   Program_code  =  .... "
 							+ mediaCode);
 		}
