@@ -150,12 +150,11 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 	};
 
 	private void hideProgressPanels() {
-		// A visibility of 0 is View.VISIBLE.
-		if (progressLayout.getVisibility() == 0) {
+		if (progressLayout.getVisibility() == View.VISIBLE) {
 			progressLayout.setVisibility(View.GONE);
 			progressLayout.requestFocus();
 		}
-		if (titleLayout.getVisibility() == 0) {
+		if (titleLayout.getVisibility() == View.VISIBLE) {
 			titleLayout.setVisibility(View.GONE);
 			titleLayout.requestFocus();
 		}
@@ -458,7 +457,6 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 		// is played.
 		currentEpg = pendingEpg;
 		if (currentEpg != null) {
-			boolean isChinese = this.isChinese;
 			videoNameText.setText(currentEpg.getChannel_title());
 			videoNumText.setText(currentEpg.getEpg_title());
 			mediaCode = currentEpg.getMedia_code();
@@ -509,7 +507,7 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 		}
 	}
 
-	private android.os.Handler eventHandler = new Handler(new Handler.Callback() {
+	private Handler eventHandler = new Handler(new Handler.Callback() {
 		/**
 		 * media play callback 回调方法
 		 */
@@ -865,8 +863,7 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 				}
 				// Seek keys are passed on without effect while the length is unknown or while
 				// progressStateIcon (the pause icon) is showing.
-				if (duration > 0 && !isPauseIconShowing()) {
-				} else {
+				if (duration <= 0 || isPauseIconShowing()) {
 					return false;
 				}
 				switch (keyCode) {
@@ -952,17 +949,16 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 			return true;
 		}
 		lastKeyDownTime = eventTime;
-		int i = 1;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			if (!SystemUtil.isVolumeFixed(audioManager)) {
-				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, i, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 				showVolumeToast();
 			}
 			return true;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			if (!SystemUtil.isVolumeFixed(audioManager)) {
-				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, -i, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 				showVolumeToast();
 			}
 			return true;
@@ -1079,8 +1075,7 @@ public class MoviePlayActivity extends BaseActivity implements OnClickListener {
 	 * 获取当前音量
 	 */
 	private int getCurrentVolume() {
-		int currentVolum = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		return currentVolum;
+		return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	}
 
 
