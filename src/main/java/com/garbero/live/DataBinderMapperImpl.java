@@ -13,11 +13,11 @@ import java.util.List;
 
 import ui.binding.ChannelEpgItemBinding;
 import ui.binding.ChannelItemBinding;
-import ui.binding.ChannelItemBinding2;
+import ui.binding.SearchChannelBinding;
 import ui.binding.CategoryItemBinding;
 import ui.binding.CategoryProgramBinding;
 import ui.binding.CategoryTitleBinding;
-import ui.binding.CategoryTitleBinding2;
+import ui.binding.EpgDayBinding;
 import ui.binding.CodeScrollBinding;
 import ui.binding.CollectChannelBinding;
 import ui.binding.CollectListBinding;
@@ -25,7 +25,7 @@ import ui.binding.AndroidLayoutBinding;
 import ui.binding.ChannelListBinding;
 import ui.binding.EmptyLayoutBindingImpl;
 import ui.binding.EpgItemBinding;
-import ui.binding.EpgItemBinding2;
+import ui.binding.SubscriptionItemBinding;
 import ui.binding.ImageTwoButtonsBinding;
 import ui.binding.InfoBarBinding;
 import ui.binding.InfoBinding;
@@ -268,7 +268,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMDATE: {
           if("layout/item_date_0".equals(tag)) {
-            return new CategoryTitleBinding2(component, view);
+            return new EpgDayBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_date is invalid. Received: " + tag);
         }
@@ -298,13 +298,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMSEARCH: {
           if("layout/item_search_0".equals(tag)) {
-            return new ChannelItemBinding2(component, view);
+            return new SearchChannelBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_search is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMSUB: {
           if("layout/item_sub_0".equals(tag)) {
-            return new EpgItemBinding2(component, view);
+            return new SubscriptionItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_sub is invalid. Received: " + tag);
         }

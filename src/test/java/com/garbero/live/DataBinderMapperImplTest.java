@@ -42,10 +42,10 @@ public class DataBinderMapperImplTest {
                 {R.layout.frag_search, SearchBinding.class}, {R.layout.frag_search_key1, InfoTableBindingImpl.class},
                 {R.layout.frag_search_key2, SecondaryTableBindingImpl.class}, {R.layout.frag_sports, ProgramDateBinding.class},
                 {R.layout.frag_tv_porgram, CategoryProgramBinding.class}, {R.layout.item_class, CategoryTitleBinding.class},
-                {R.layout.item_date, CategoryTitleBinding2.class}, {R.layout.item_frag_collect, CollectChannelBinding.class},
+                {R.layout.item_date, EpgDayBinding.class}, {R.layout.item_frag_collect, CollectChannelBinding.class},
                 {R.layout.item_frag_tv_porgram, ChannelItemBinding.class}, {R.layout.item_lock, CategoryItemBinding.class},
-                {R.layout.item_main_menu, MenuItemBinding.class}, {R.layout.item_search, ChannelItemBinding2.class},
-                {R.layout.item_sub, EpgItemBinding2.class}, {R.layout.layout, EmptyLayoutBindingImpl.class},
+                {R.layout.item_main_menu, MenuItemBinding.class}, {R.layout.item_search, SearchChannelBinding.class},
+                {R.layout.item_sub, SubscriptionItemBinding.class}, {R.layout.layout, EmptyLayoutBindingImpl.class},
                 {R.layout.layout_bar, InfoBarBinding.class}};
         for (Object[] layout : layouts) {
             ViewDataBinding binding = DataBindingUtil.bind(inflate((Integer) layout[0]));

@@ -18,7 +18,7 @@ import adapter.BindingAdapters;
  * Binds a LiveChannel to a number, a poster and a name, and forwards row clicks to the
  * SearchPresenter.
  */
-public class ChannelItemBinding2 extends ChannelBaseBinding implements ClickHandler.ClickCallback {
+public class SearchChannelBinding extends ChannelBaseBinding implements ClickHandler.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -37,10 +37,10 @@ public class ChannelItemBinding2 extends ChannelBaseBinding implements ClickHand
 
     // State
     private long mDirtyFlags = -1L;
-    public ChannelItemBinding2(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public SearchChannelBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private ChannelItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SearchChannelBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
         );
         this.root = (android.widget.LinearLayout) bindings[0];

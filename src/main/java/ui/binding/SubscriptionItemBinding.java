@@ -19,7 +19,7 @@ import adapter.BindingAdapters;
 /**
  * Binds a SubscriptionItem to the channel number, logo, channel title and programme time range.
  */
-public class EpgItemBinding2 extends EpgBaseBinding {
+public class SubscriptionItemBinding extends EpgBaseBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -42,10 +42,10 @@ public class EpgItemBinding2 extends EpgBaseBinding {
 
     // State
     private long mDirtyFlags = -1L;
-    public EpgItemBinding2(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public SubscriptionItemBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private EpgItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SubscriptionItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero observed fields: edits inside the SubscriptionItem, its epg or its channel only
         // show after setEpgInfo or invalidateAll.
         super(bindingComponent, root, 0, (RobotoRegularFontTextView) bindings[5]

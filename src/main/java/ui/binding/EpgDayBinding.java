@@ -18,7 +18,7 @@ import adapters.TextBindingAdapter;
  * Binds a ChannelPresenter.EpgDay to a row of two text views: the label goes to titleView and the
  * weekday to contentView.
  */
-public class CategoryTitleBinding2 extends ViewModelBinding {
+public class EpgDayBinding extends ViewModelBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -30,12 +30,12 @@ public class CategoryTitleBinding2 extends ViewModelBinding {
     @NonNull
     private final TextView contentView;
 
-    public CategoryTitleBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public EpgDayBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // Three views are mapped in this order: the root at index 0, then titleView and
         // contentView, matching the casts in the private constructor.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private CategoryTitleBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private EpgDayBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
         );
         this.layoutRoot = (LinearLayout) bindings[0];
