@@ -49,9 +49,9 @@ public class SairDialogFragment extends DialogFragment {
         super.onStart();
         Window window = requireDialog().getWindow();
         if (window != null) {
-            // -1 for both sizes makes the window fill the screen; alpha 158 of 255 gives a dark
+            // The window fills the screen; alpha 158 of 255 gives a dark
             // translucent scrim.
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             window.setBackgroundDrawable(new ColorDrawable(Color.argb(158, 0, 0, 0)));
         }
     }

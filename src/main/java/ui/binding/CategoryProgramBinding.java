@@ -189,9 +189,9 @@ public class CategoryProgramBinding extends RecyclerTextBinding {
                 }
                 // the category list is hidden while playing back
                 if (playBack) {
-                    // 8 is View.GONE. Otherwise the list stays 0 (View.VISIBLE), and a null
+                    // Otherwise the list stays 0 (View.VISIBLE), and a null
                     // presenter counts as not playing back.
-                    listSecondVisibility = 8;
+                    listSecondVisibility = View.GONE;
                 }
             }
             catagoryList = (dirtyFlags & 0x45L) != 0 && viewModel != null ? viewModel.categories : null;

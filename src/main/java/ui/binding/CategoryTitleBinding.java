@@ -114,7 +114,7 @@ public class CategoryTitleBinding extends CategoryBinding {
         if (categoryFlags != 0) {
             // This runs even for a null category, so data left from an earlier category is
             // replaced.
-            BindingAdapters.setTag(this.mRoot, 2, category);
+            BindingAdapters.setTag(this.mRoot, CatagoryBean.FOCUSED_ID, category);
             TextBindingAdapter.setText(this.titleText, categoryTitle);
         }
     }

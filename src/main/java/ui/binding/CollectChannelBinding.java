@@ -182,7 +182,7 @@ public class CollectChannelBinding extends CollectItemBinding implements ClickHa
         if ((dirtyFlags & 0x6L) != 0) {
             // The bound bean is attached to the root through BindingAdapters.setTag, even when it
             // is null.
-            BindingAdapters.setTag(this.layoutRoot, 1619, bean);
+            BindingAdapters.setTag(this.layoutRoot, CollectBean.FOCUSED_ID, bean);
             TextBindingAdapter.setText(this.nameView, beanChannelChannelNumberString);
             BindingAdapters.loadImage(this.iconView, beanChannelPhotoUri);
             TextBindingAdapter.setText(this.subtitleView, beanChannelTitle);

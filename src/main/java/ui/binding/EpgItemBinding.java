@@ -176,7 +176,7 @@ public class EpgItemBinding extends EpgDetailBinding implements ClickHandler.Cli
                 }
                 // the state text is only shown for an open programme
                 if (!epgOpenState) {
-                    epgOpenStateVisibility = 8;
+                    epgOpenStateVisibility = View.GONE;
                 }
                 // String concatenation turns null into "null", so a null entry gives "null-null".
                 // Example: start "20:00" and end "21:00" give "20:00-21:00".
@@ -192,7 +192,7 @@ public class EpgItemBinding extends EpgDetailBinding implements ClickHandler.Cli
             this.layoutFirst.setOnClickListener(this.clickListener);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            BindingAdapters.setTag(this.layoutFirst, 1, epg);
+            BindingAdapters.setTag(this.layoutFirst, LiveEpg.FOCUSED_ID, epg);
             TextBindingAdapter.setText(this.titleText, epgEpgDescription);
             TextBindingAdapter.setText(this.dateText, epgStartTimeDashEpgEndTime);
             this.descText.setVisibility(epgOpenStateVisibility);

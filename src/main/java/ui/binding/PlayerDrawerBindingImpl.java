@@ -263,8 +263,8 @@ public class PlayerDrawerBindingImpl extends PlayerDrawerBinding {
                               dirtyFlags |= 0x200L;
                       }
                   }
-                // read viewModel.isLockVisible() ? 0 : 8
-                lockVisibleViewVISIBLEViewGONE = (viewModelIsLockVisible) ? (0) : (8);
+                // read viewModel.isLockVisible() ? View.VISIBLE : View.GONE
+                lockVisibleViewVISIBLEViewGONE = (viewModelIsLockVisible) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
       }
       // infoText is shown only while loading; otherwise it is GONE.
       if ((dirtyFlags & 0x51L) != 0) {
@@ -281,8 +281,8 @@ public class PlayerDrawerBindingImpl extends PlayerDrawerBinding {
                               dirtyFlags |= 0x80L;
                       }
                   }
-                // read viewModel.loading ? 0 : 8
-                isLoadingViewVISIBLEViewGONE = (viewModelLoading) ? (0) : (8);
+                // read viewModel.loading ? View.VISIBLE : View.GONE
+                isLoadingViewVISIBLEViewGONE = (viewModelLoading) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
       }
     }
     // A null channel passes a null photo uri to the image loader and a null channel to the control

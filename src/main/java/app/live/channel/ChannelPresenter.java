@@ -317,7 +317,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
         currentChannel.collect();
         collectChannels.add(currentChannel);
         // Id -2 is the collected list, so its view must refresh when a channel is added.
-        if (currentCategory != null && currentCategory.getCategory_id() == -2L) {
+        if (currentCategory != null && currentCategory.getCategory_id() == CatagoryBean.COLLECT_ID) {
             notifyPropertyChanged(5);
         }
         notifyPropertyChanged(34);
@@ -335,7 +335,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
         // Field 7 is Calendar.DAY_OF_WEEK, which runs from 1 for Sunday to 7 for Saturday, so
         // weekId - 1 indexes weekdays directly. For example, a Monday gives 2, which maps to
         // "Monday". Text that does not parse is returned unchanged.
-        int weekId = calendar.get(7);
+        int weekId = calendar.get(Calendar.DAY_OF_WEEK);
         if (weekId - 1 < 0) {
             weekId = 1;
         }
@@ -369,9 +369,9 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
             // Two reserved ids: -1 shows every channel and -2 the collected ones. Any other id
             // with no entry gives null. Every return also updates displayChannels, which
             // indexOfChannel reads.
-            if (currentCategory.getCategory_id() == -1L) {
+            if (currentCategory.getCategory_id() == CatagoryBean.ALL_ID) {
                 channels = allChannels;
-            } else if (currentCategory.getCategory_id() == -2L) {
+            } else if (currentCategory.getCategory_id() == CatagoryBean.COLLECT_ID) {
                 channels = collectChannels;
             } else if (categoryChannels != null && categoryChannels.size() != 0 && categoryChannels.containsKey(currentCategory.getCategory_id())) {
                 channels = categoryChannels.get(currentCategory.getCategory_id());
@@ -506,7 +506,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
             threadMode = ThreadMode.ASYNC
     )
     public synchronized void collect(EventMessage<LiveChannel> message) {
-        if (8596 == message.getCode()) {
+        if (LiveChannel.COLLECT == message.getCode()) {
             boolean found = false;
             Iterator<LiveChannel> iterator = collectChannels.iterator();
 
@@ -579,7 +579,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
     )
     public void refreshTvEpg(CodedEventMessage<LiveEpg> messagelEpgs) {
         if (messagelEpgs.getCode() == 100) {
-            if (messagelEpgs.type == 1) {
+            if (messagelEpgs.type == LiveEpg.FOCUSED_ID) {
                 currentEpg = messagelEpgs.getData();
                 notifyPropertyChanged(8);
             }
@@ -628,7 +628,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
     )
     public void updateChannel(CodedEventMessage<LiveChannel> messages) {
         if (messages.getCode() == 100) {
-            if (messages.type == 6572) {
+            if (messages.type == LiveChannel.FOCUSED_ID) {
                 selectChannel(messages.getData());
             }
         }
@@ -640,7 +640,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
     )
     public void updateClass(CodedEventMessage<CatagoryBean> messages) {
         if (messages.getCode() == 100) {
-            if (messages.type == 2) {
+            if (messages.type == CatagoryBean.FOCUSED_ID) {
                 LogUtil.d(TAG, messages.toString());
                 selectCategory(messages.getData());
             }
@@ -676,12 +676,12 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
                     }
                 }
 
-                if (message.getData().getCategory_id() != -1) {
+                if (message.getData().getCategory_id() != CatagoryBean.ALL_ID) {
                     // Only Lock rows with lock=1 for this category are passed, so
                     // removeLockedChannels drops just that category's channels from the collected
                     // and full lists.
                     removeLockedChannels(new ArrayList<>(LitePal.select().where("category_id=" + message.getData().getCategory_id() + " and lock=1").find(Lock.class)));
-                    if (currentCategory.getCategory_id() == -1L) {
+                    if (currentCategory.getCategory_id() == CatagoryBean.ALL_ID) {
                         notifyPropertyChanged(5);
                     }
 
@@ -711,12 +711,12 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
                 categories.add(index, message.getData());
                 notifyPropertyChanged(2);
                 selectCategory(message.getData());
-                if (message.getData().getCategory_id() != -1) {
+                if (message.getData().getCategory_id() != CatagoryBean.ALL_ID) {
                     // This reloads that category's channels from the database and re-sorts
                     // allChannels so that duplicate removal and item order still hold.
                     allChannels.addAll(LitePal.select().where("category_id=" + message.getData().getCategory_id()).find(LiveChannel.class));
                     Collections.sort(allChannels);
-                    if (currentCategory.getCategory_id() == -1L) {
+                    if (currentCategory.getCategory_id() == CatagoryBean.ALL_ID) {
                         notifyPropertyChanged(5);
                     }
 

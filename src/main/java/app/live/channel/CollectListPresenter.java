@@ -55,7 +55,7 @@ public class CollectListPresenter extends BasePresenter {
 
 	@Subscribe(threadMode = ThreadMode.ASYNC, sticky = true)
 	public void tabTv(CodedEventMessage<CollectBean> message) {
-		if (message.getCode() == 100 && message.type == 1619) {
+		if (message.getCode() == 100 && message.type == CollectBean.FOCUSED_ID) {
 			LogUtil.print(tag, message.toString());
 			int i = 0;
 			for (i = 0; i < collectList.size(); i ++) {

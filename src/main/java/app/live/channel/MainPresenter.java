@@ -104,10 +104,10 @@ public class MainPresenter extends BasePresenter<ChannelView> {
 			public void onSuccess(List<CatagoryBean> categoryBeans) {
 				Collections.sort(categoryBeans);
 				CatagoryBean all = new CatagoryBean();
-				all.setCategory_id(-1L);
+				all.setCategory_id(CatagoryBean.ALL_ID);
 				all.setTitle("TODOS");
 				CatagoryBean fav = new CatagoryBean();
-				fav.setCategory_id(-2L);
+				fav.setCategory_id(CatagoryBean.COLLECT_ID);
 				fav.setTitle("FAVORITOS");
 				categoryBeans.add(0, all);
 				categoryBeans.add(1, fav);
@@ -150,7 +150,7 @@ public class MainPresenter extends BasePresenter<ChannelView> {
 		Iterator<CatagoryBean> iterator = catagories.iterator();
 		while (iterator.hasNext()) {
 			CatagoryBean catagory = iterator.next();
-			if (catagory.getCategory_id() == 1017287558882126l) {
+			if (catagory.getCategory_id() == CatagoryBean.ENCRYPT_ID) {
 				Lock lock = LitePal
 						.select()
 						.where("category_id=" + catagory.getCategory_id())
@@ -298,7 +298,7 @@ public class MainPresenter extends BasePresenter<ChannelView> {
 	 */
 	public void onCollectClick(View view) {
 		currentChannel.collect();
-		EventBus.post(new EventMessage<>(8596, currentChannel));
+		EventBus.post(new EventMessage<>(LiveChannel.COLLECT, currentChannel));
 		notifyPropertyChanged(7);
 	}
 

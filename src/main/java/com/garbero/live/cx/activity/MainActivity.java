@@ -195,12 +195,12 @@ public class MainActivity extends BaseActivity<MainPresenter, PlayerDrawerBindin
             // matches.
             if (currentCategory != null
                     && currentChannel.getCategory_id().longValue() == currentCategory.getCategory_id()) {
-                EventBus.post(new CodedEventMessage(100, 2, currentCategory));
+                EventBus.post(new CodedEventMessage(100, CatagoryBean.FOCUSED_ID, currentCategory));
             } else if (presenter.categories != null) {
                 for (int j = 0; j < presenter.categories.size(); j++) {
                     if (presenter.categories.get(j).getCategory_id() == currentChannel.getCategory_id().longValue()) {
                         LogUtil.debug(className, "selectCurrentChannel:" + String.valueOf(presenter.categories.get(j)));
-                        EventBus.post(new CodedEventMessage(100, 2, presenter.categories.get(j)));
+                        EventBus.post(new CodedEventMessage(100, CatagoryBean.FOCUSED_ID, presenter.categories.get(j)));
                         break;
                     }
 
