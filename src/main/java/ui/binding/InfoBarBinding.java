@@ -215,7 +215,7 @@ public class InfoBarBinding extends PlayerControlBaseBinding {
     Drawable handlerCurrentChannelIsCollectDrawableIcCollectIcCollectNot = null;
     int viewVisible = 0;
     boolean channelIsTvod = false;
-    boolean channelIsSthbTvod = false;
+    boolean channelLiveTvodEq2 = false;
     boolean channelIsTvodPaid = false;
     String channelPhotoUri = null;
     String channelTitle = null;
@@ -293,7 +293,7 @@ public class InfoBarBinding extends PlayerControlBaseBinding {
 
     // The value 2 is checked only when live_tvod was not 1 (bit 64).
     if ((dirtyFlags & 64L) != 0L) {
-      channelIsSthbTvod = channelLiveTvod == 2;
+      channelLiveTvodEq2 = channelLiveTvod == 2;
     }
 
     flag = dirtyFlags & 10L;
@@ -301,7 +301,7 @@ public class InfoBarBinding extends PlayerControlBaseBinding {
       if (channelIsTvod) {
         channelIsTvodPaid = true;
       } else {
-        channelIsTvodPaid = channelIsSthbTvod;
+        channelIsTvodPaid = channelLiveTvodEq2;
       }
 
       if (flag != 0L) {

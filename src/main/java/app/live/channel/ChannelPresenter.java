@@ -113,10 +113,10 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
                                 Collections.sort(data);
                                 epgDay.epgs = data;
                             } else {
-                                for (LiveEpg e1 : epgDay.epgs) {
-                                    for (LiveEpg e2 : data) {
-                                        if (e1.getStart_time().equals(e2.getStart_time()) && e1.getEnd_time().equals(e2.getEnd_time())) {
-                                            e1.setMedia_code(e2.getMedia_code());
+                                for (LiveEpg shown : epgDay.epgs) {
+                                    for (LiveEpg fetched : data) {
+                                        if (shown.getStart_time().equals(fetched.getStart_time()) && shown.getEnd_time().equals(fetched.getEnd_time())) {
+                                            shown.setMedia_code(fetched.getMedia_code());
                                         }
                                     }
                                 }
@@ -229,10 +229,10 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
                     }
                 });
             }
-            Iterator dayIterator = epgDays.iterator();
+            Iterator<EpgDay> dayIterator = epgDays.iterator();
 
             while (dayIterator.hasNext()) {
-                EpgDay epgDay = (EpgDay) dayIterator.next();
+                EpgDay epgDay = dayIterator.next();
                 // Programmes within each day are sorted on every version, using LiveEpg's own
                 // ordering.
                 Collections.sort(epgDay.epgs);

@@ -48,10 +48,10 @@ public class MainPresenter extends BasePresenter<ChannelView> {
 	public boolean loading = false;
 	public String keyword = "";
 
-	public String serverUrl;
+	public String deviceId;
 
 	public MainPresenter() {
-		this.serverUrl = DeviceUtil.getDeviceId();
+		this.deviceId = DeviceUtil.getDeviceId();
 	}
 
 	@Override

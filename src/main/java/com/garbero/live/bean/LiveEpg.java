@@ -42,7 +42,7 @@ public class LiveEpg extends LitePalSupport implements Comparable<LiveEpg>, Parc
     public static final String TAG = "LiveEpg";
     // -1000 means no id was assigned; the LitePal id is used instead
     @Column(ignore = true)
-    long baseObjId2 = -1000;
+    long rowId = -1000;
     /**
      * Indexed because update() looks rows up by epg_id.
      */
@@ -258,10 +258,10 @@ public class LiveEpg extends LitePalSupport implements Comparable<LiveEpg>, Parc
      */
     @Override
     protected long getBaseObjId() {
-        if (this.baseObjId2 == -1000) {
+        if (this.rowId == -1000) {
             return super.getBaseObjId();
         }
-        return baseObjId2;
+        return rowId;
     }
 
 
@@ -333,7 +333,7 @@ public class LiveEpg extends LitePalSupport implements Comparable<LiveEpg>, Parc
     @Override
     public String toString() {
         return "LiveEpg{" +
-                "baseObjId2=" + baseObjId2 +
+                "rowId=" + rowId +
                 ", epg_id=" + epg_id +
                 ", channel_id=" + channel_id +
                 ", channel_title='" + channel_title + '\'' +
@@ -375,7 +375,7 @@ public class LiveEpg extends LitePalSupport implements Comparable<LiveEpg>, Parc
                                 // The logged result stays 0 on this insert path.
                                 save();
                             } else {
-                                LiveEpg.this.baseObjId2 = epg.getBaseObjId();
+                                LiveEpg.this.rowId = epg.getBaseObjId();
                                 result = LiveEpg.this.update(LiveEpg.this.getBaseObjId());
                             }
                         } else {
@@ -424,12 +424,12 @@ public class LiveEpg extends LitePalSupport implements Comparable<LiveEpg>, Parc
 
     /**
      * Field order here must match the Parcel constructor and readFromParcel exactly, so adding a
-     * field means changing all three. baseObjId2 travels along so a copy still updates the same
+     * field means changing all three. rowId travels along so a copy still updates the same
      * row.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(this.baseObjId2);
+        dest.writeLong(this.rowId);
         dest.writeLong(this.epg_id);
         dest.writeLong(this.channel_id);
         dest.writeString(this.channel_title);
@@ -450,7 +450,7 @@ public class LiveEpg extends LitePalSupport implements Comparable<LiveEpg>, Parc
     }
 
     protected LiveEpg(Parcel in) {
-        this.baseObjId2 = in.readLong();
+        this.rowId = in.readLong();
         this.epg_id = in.readLong();
         this.channel_id = in.readLong();
         this.channel_title = in.readString();
@@ -474,7 +474,7 @@ public class LiveEpg extends LitePalSupport implements Comparable<LiveEpg>, Parc
      * Refills this instance in the same order writeToParcel writes.
      */
     public void readFromParcel(Parcel in) {
-            this.baseObjId2 = in.readLong();
+            this.rowId = in.readLong();
             this.epg_id = in.readLong();
             this.channel_id = in.readLong();
             this.channel_title = in.readString();

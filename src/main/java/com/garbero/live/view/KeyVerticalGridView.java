@@ -14,8 +14,8 @@ import util.LogUtil;
 public class KeyVerticalGridView extends VerticalGridView {
     private KeyEventListener keyListener;
 
-    public KeyVerticalGridView(Context context, AttributeSet attrs, int mVerticalSpacing) {
-        super(context, attrs, mVerticalSpacing);
+    public KeyVerticalGridView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     public KeyVerticalGridView(Context context, AttributeSet attrs) {
