@@ -43,7 +43,7 @@ public class HomeFragment extends Fragment {
         binding.setVariable(26, menuPresenter);
         channelBinding = DataBindingUtil.inflate(inflater, R.layout.frag_tv_porgram, binding.frameMenu, true);
         channelBinding.setVariable(26, channelPresenter);
-        epgBinding = DataBindingUtil.inflate(inflater, R.layout.epg_desc, (ViewGroup) channelBinding.getRoot().findViewById(R.id.frameEpgDesc), true);
+        epgBinding = DataBindingUtil.inflate(inflater, R.layout.epg_desc, channelBinding.getRoot().findViewById(R.id.frameEpgDesc), true);
         epgBinding.setVariable(26, channelPresenter);
         channelPresenter.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
@@ -96,10 +96,10 @@ public class HomeFragment extends Fragment {
     private void showEpg(int propertyId) {
         View root = channelBinding.getRoot();
         if (propertyId == 0 || propertyId == 11) {
-            GridBindingAdapters.bindItems((RecyclerView) root.findViewById(R.id.listDate), channelPresenter.epgDays(), R.layout.item_date, null, null, channelPresenter);
+            GridBindingAdapters.bindItems(root.findViewById(R.id.listDate), channelPresenter.epgDays(), R.layout.item_date, null, null, channelPresenter);
         }
         if (propertyId == 0 || propertyId == 12) {
-            GridBindingAdapters.bindItems((RecyclerView) root.findViewById(R.id.listEpg), channelPresenter.epgs, R.layout.epg_item, null, null, channelPresenter);
+            GridBindingAdapters.bindItems(root.findViewById(R.id.listEpg), channelPresenter.epgs, R.layout.epg_item, null, null, channelPresenter);
         }
         if (propertyId == 0 || propertyId == 8) {
             epgBinding.setVariable(10, channelPresenter.currentEpg);

@@ -49,7 +49,7 @@ public class SubscribeDialog {
 
   public SubscribeDialog(Activity c) {
     View v = View.inflate(c, R.layout.dialog_sub, null);
-    binding = (ButtonGridBinding) DataBindingUtil.bind(v);
+    binding = DataBindingUtil.bind(v);
     this.dialog = new AlertDialog.Builder(c).setView(v).create();
     binding.gridView.setHasFixedSize(true);
     RecyclerView rv = binding.gridView;

@@ -103,14 +103,12 @@ public class CatagoryBean extends LitePalSupport implements Comparable<CatagoryB
             // An empty cache counts as missing, so a translation that came back empty is tried
             // again on the next call.
             if(TextUtils.isEmpty(titleCn)) {
-                String childName = LanguageUtil.toChinese(title);
-                titleCn = childName;
+                titleCn = LanguageUtil.toChinese(title);
             }
             return titleCn;
         }else{
             if(TextUtils.isEmpty(titleEn)) {
-                String childName = LanguageUtil.toEnglish(title);
-                titleEn = childName;
+                titleEn = LanguageUtil.toEnglish(title);
             }
             // With no English translation, the Chinese one is used instead so the English title is
             // not left empty.

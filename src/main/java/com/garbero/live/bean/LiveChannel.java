@@ -182,14 +182,12 @@ public class LiveChannel extends LitePalSupport implements Serializable, Compara
     public String getTitle() {
         if (LanguageUtil.isChinese()) {
             if (TextUtils.isEmpty(titleCn)) {
-                String childName = LanguageUtil.toChinese(title);
-                titleCn = childName;
+                titleCn = LanguageUtil.toChinese(title);
             }
             return titleCn;
         } else {
             if (TextUtils.isEmpty(titleEn)) {
-                String childName = LanguageUtil.toEnglish(title);
-                titleEn = childName;
+                titleEn = LanguageUtil.toEnglish(title);
             }
             if (TextUtils.isEmpty(titleEn)) {
                 titleEn = LanguageUtil.toChinese(title);

@@ -135,10 +135,7 @@ public class LiveEpg extends LitePalSupport implements Comparable<LiveEpg>, Parc
         if (dResult > 0) {
             return 1;
         } else if (dResult == 0) {
-            String s1 = getStart_time();
-            String s2 = o.getStart_time();
-            int result = s1.compareTo(s2);
-            return result;
+            return getStart_time().compareTo(o.getStart_time());
         } else {
             return -1;
         }

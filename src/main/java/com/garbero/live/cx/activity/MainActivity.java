@@ -384,7 +384,6 @@ public class MainActivity extends BaseActivity<MainPresenter, PlayerDrawerBindin
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 presenter.toggleShowMenu();
                 if (presenter.isShowMenu()) {
-                    int pageIndex = presenter.pageIndex;
                     notifyChannelSelected();
                 }
 

@@ -180,7 +180,7 @@ public abstract class BaseActivity<P extends BasePresenter, B extends ViewDataBi
      * Returns the root of the layout set as content view, or null if none is set yet.
      */
     public View getContentView() {
-        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup content = findViewById(android.R.id.content);
         return content.getChildAt(0);
     }
 
