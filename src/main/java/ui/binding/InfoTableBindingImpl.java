@@ -106,9 +106,9 @@ public class InfoTableBindingImpl extends InfoTableBinding {
    * Listener instances are created once and reused across rebinds; only the item they hold is
    * replaced.
    */
-  private InfoTableBindingImpl.NextClickListener mItemNextAndroidViewViewOnClickListener;
+  private InfoTableBindingImpl.DigitClickListener mItemOnDigitClickAndroidViewViewOnClickListener;
 
-  private InfoTableBindingImpl.PrevClickListener mItemPrevAndroidViewViewOnClickListener;
+  private InfoTableBindingImpl.BackspaceClickListener mItemOnBackspaceClickAndroidViewViewOnClickListener;
 
   /**
    * Bits: 0x1 means the item was replaced and 0x2 means a full rebind. The field starts with all
@@ -268,8 +268,8 @@ public class InfoTableBindingImpl extends InfoTableBinding {
       mDirtyFlags = 0;
     }
     SearchPresenter item = mItem;
-    InfoTableBindingImpl.NextClickListener itemNextAndroidViewViewOnClickListener = null;
-    InfoTableBindingImpl.PrevClickListener itemPrevAndroidViewViewOnClickListener = null;
+    InfoTableBindingImpl.DigitClickListener itemOnDigitClickAndroidViewViewOnClickListener = null;
+    InfoTableBindingImpl.BackspaceClickListener itemOnBackspaceClickAndroidViewViewOnClickListener = null;
 
     // Either bit rebuilds both listeners.
     if ((dirtyFlags & 0x3L) != 0) {
@@ -280,56 +280,56 @@ public class InfoTableBindingImpl extends InfoTableBinding {
           // handler.
           if (item != null) {
               // read item.onDigitClick(null)
-              InfoTableBindingImpl.NextClickListener itemNextAndroidViewViewOnClickListenerTemp = mItemNextAndroidViewViewOnClickListener;
-              itemNextAndroidViewViewOnClickListener = (itemNextAndroidViewViewOnClickListenerTemp == null) ? (mItemNextAndroidViewViewOnClickListener = new InfoTableBindingImpl.NextClickListener()) : itemNextAndroidViewViewOnClickListenerTemp;
+              InfoTableBindingImpl.DigitClickListener itemOnDigitClickAndroidViewViewOnClickListenerTemp = mItemOnDigitClickAndroidViewViewOnClickListener;
+              itemOnDigitClickAndroidViewViewOnClickListener = (itemOnDigitClickAndroidViewViewOnClickListenerTemp == null) ? (mItemOnDigitClickAndroidViewViewOnClickListener = new InfoTableBindingImpl.DigitClickListener()) : itemOnDigitClickAndroidViewViewOnClickListenerTemp;
               // withItem returns null for a null value; otherwise it returns the same cached
               // instance.
-              itemNextAndroidViewViewOnClickListener = itemNextAndroidViewViewOnClickListener.withItem(item);
+              itemOnDigitClickAndroidViewViewOnClickListener = itemOnDigitClickAndroidViewViewOnClickListener.withItem(item);
               // read item.onBackspaceClick(null)
-              InfoTableBindingImpl.PrevClickListener itemPrevAndroidViewViewOnClickListenerTemp = mItemPrevAndroidViewViewOnClickListener;
-              itemPrevAndroidViewViewOnClickListener = (itemPrevAndroidViewViewOnClickListenerTemp == null) ? (mItemPrevAndroidViewViewOnClickListener = new InfoTableBindingImpl.PrevClickListener()) : itemPrevAndroidViewViewOnClickListenerTemp;
-              itemPrevAndroidViewViewOnClickListener = itemPrevAndroidViewViewOnClickListener.withItem(item);
+              InfoTableBindingImpl.BackspaceClickListener itemOnBackspaceClickAndroidViewViewOnClickListenerTemp = mItemOnBackspaceClickAndroidViewViewOnClickListener;
+              itemOnBackspaceClickAndroidViewViewOnClickListener = (itemOnBackspaceClickAndroidViewViewOnClickListenerTemp == null) ? (mItemOnBackspaceClickAndroidViewViewOnClickListener = new InfoTableBindingImpl.BackspaceClickListener()) : itemOnBackspaceClickAndroidViewViewOnClickListenerTemp;
+              itemOnBackspaceClickAndroidViewViewOnClickListener = itemOnBackspaceClickAndroidViewViewOnClickListener.withItem(item);
           }
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-          this.firstText.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.secondText.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView10.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView11.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView12.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView13.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView14.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView15.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView16.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView17.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView18.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView19.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView2.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView20.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView21.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView22.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView23.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView24.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView25.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView26.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView27.setOnClickListener(itemNextAndroidViewViewOnClickListener);
+          this.firstText.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.secondText.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView10.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView11.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView12.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView13.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView14.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView15.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView16.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView17.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView18.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView19.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView2.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView20.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView21.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView22.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView23.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView24.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView25.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView26.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView27.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
           // Only the image view gets the backspace handler. All text views, including the two
           // named ones, get the digit handler.
-          this.imageView28.setOnClickListener(itemPrevAndroidViewViewOnClickListener);
-          this.textView3.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView4.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView5.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView6.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView8.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView9.setOnClickListener(itemNextAndroidViewViewOnClickListener);
+          this.imageView28.setOnClickListener(itemOnBackspaceClickAndroidViewViewOnClickListener);
+          this.textView3.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView4.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView5.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView6.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView8.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView9.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
     }
   }
     // Listener Stub Implementations
-    public static class NextClickListener implements android.view.View.OnClickListener{
+    public static class DigitClickListener implements android.view.View.OnClickListener{
         private SearchPresenter item;
 
-        public InfoTableBindingImpl.NextClickListener withItem(SearchPresenter value) {
+        public InfoTableBindingImpl.DigitClickListener withItem(SearchPresenter value) {
             this.item = value;
             return value == null ? null : this;
         }
@@ -338,10 +338,10 @@ public class InfoTableBindingImpl extends InfoTableBinding {
             this.item.onDigitClick(arg0);
         }
     }
-    public static class PrevClickListener implements android.view.View.OnClickListener{
+    public static class BackspaceClickListener implements android.view.View.OnClickListener{
         private SearchPresenter item;
 
-        public InfoTableBindingImpl.PrevClickListener withItem(SearchPresenter value) {
+        public InfoTableBindingImpl.BackspaceClickListener withItem(SearchPresenter value) {
             this.item = value;
             return value == null ? null : this;
         }

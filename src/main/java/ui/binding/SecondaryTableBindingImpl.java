@@ -58,9 +58,9 @@ public class SecondaryTableBindingImpl extends SecondaryTableBinding {
    * Listener instances are created once and reused across rebinds; only the item they hold is
    * replaced.
    */
-  private SecondaryTableBindingImpl.NextClickListener mItemNextAndroidViewViewOnClickListener;
+  private SecondaryTableBindingImpl.DigitClickListener mItemOnDigitClickAndroidViewViewOnClickListener;
 
-  private SecondaryTableBindingImpl.PrevClickListener mItemPrevAndroidViewViewOnClickListener;
+  private SecondaryTableBindingImpl.BackspaceClickListener mItemOnBackspaceClickAndroidViewViewOnClickListener;
 
   /**
    * Bits: 0x1 means the item was replaced and 0x2 means a full rebind. The field starts with all
@@ -184,8 +184,8 @@ public class SecondaryTableBindingImpl extends SecondaryTableBinding {
       mDirtyFlags = 0;
     }
     SearchPresenter item = mItem;
-    SecondaryTableBindingImpl.NextClickListener itemNextAndroidViewViewOnClickListener = null;
-    SecondaryTableBindingImpl.PrevClickListener itemPrevAndroidViewViewOnClickListener = null;
+    SecondaryTableBindingImpl.DigitClickListener itemOnDigitClickAndroidViewViewOnClickListener = null;
+    SecondaryTableBindingImpl.BackspaceClickListener itemOnBackspaceClickAndroidViewViewOnClickListener = null;
 
     if ((dirtyFlags & 0x3L) != 0) {
 
@@ -194,37 +194,37 @@ public class SecondaryTableBindingImpl extends SecondaryTableBinding {
           // With a null item both listeners stay null, so every click handler is removed below.
           if (item != null) {
               // read item.onDigitClick(null)
-              SecondaryTableBindingImpl.NextClickListener itemNextAndroidViewViewOnClickListenerTemp = mItemNextAndroidViewViewOnClickListener;
-              itemNextAndroidViewViewOnClickListener = (itemNextAndroidViewViewOnClickListenerTemp == null) ? (mItemNextAndroidViewViewOnClickListener = new SecondaryTableBindingImpl.NextClickListener()) : itemNextAndroidViewViewOnClickListenerTemp;
-              itemNextAndroidViewViewOnClickListener = itemNextAndroidViewViewOnClickListener.withItem(item);
+              SecondaryTableBindingImpl.DigitClickListener itemOnDigitClickAndroidViewViewOnClickListenerTemp = mItemOnDigitClickAndroidViewViewOnClickListener;
+              itemOnDigitClickAndroidViewViewOnClickListener = (itemOnDigitClickAndroidViewViewOnClickListenerTemp == null) ? (mItemOnDigitClickAndroidViewViewOnClickListener = new SecondaryTableBindingImpl.DigitClickListener()) : itemOnDigitClickAndroidViewViewOnClickListenerTemp;
+              itemOnDigitClickAndroidViewViewOnClickListener = itemOnDigitClickAndroidViewViewOnClickListener.withItem(item);
               // read item.onBackspaceClick(null)
-              SecondaryTableBindingImpl.PrevClickListener itemPrevAndroidViewViewOnClickListenerTemp = mItemPrevAndroidViewViewOnClickListener;
-              itemPrevAndroidViewViewOnClickListener = (itemPrevAndroidViewViewOnClickListenerTemp == null) ? (mItemPrevAndroidViewViewOnClickListener = new SecondaryTableBindingImpl.PrevClickListener()) : itemPrevAndroidViewViewOnClickListenerTemp;
-              itemPrevAndroidViewViewOnClickListener = itemPrevAndroidViewViewOnClickListener.withItem(item);
+              SecondaryTableBindingImpl.BackspaceClickListener itemOnBackspaceClickAndroidViewViewOnClickListenerTemp = mItemOnBackspaceClickAndroidViewViewOnClickListener;
+              itemOnBackspaceClickAndroidViewViewOnClickListener = (itemOnBackspaceClickAndroidViewViewOnClickListenerTemp == null) ? (mItemOnBackspaceClickAndroidViewViewOnClickListener = new SecondaryTableBindingImpl.BackspaceClickListener()) : itemOnBackspaceClickAndroidViewViewOnClickListenerTemp;
+              itemOnBackspaceClickAndroidViewViewOnClickListener = itemOnBackspaceClickAndroidViewViewOnClickListener.withItem(item);
           }
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-          this.firstText.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.secondText.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView10.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView11.setOnClickListener(itemNextAndroidViewViewOnClickListener);
+          this.firstText.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.secondText.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView10.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView11.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
           // Only the image view gets the backspace handler; all text views get the digit handler.
-          this.imageView12.setOnClickListener(itemPrevAndroidViewViewOnClickListener);
-          this.textView2.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView3.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView4.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView5.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView6.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView8.setOnClickListener(itemNextAndroidViewViewOnClickListener);
-          this.textView9.setOnClickListener(itemNextAndroidViewViewOnClickListener);
+          this.imageView12.setOnClickListener(itemOnBackspaceClickAndroidViewViewOnClickListener);
+          this.textView2.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView3.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView4.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView5.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView6.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView8.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
+          this.textView9.setOnClickListener(itemOnDigitClickAndroidViewViewOnClickListener);
     }
   }
     // Listener Stub Implementations
-    public static class NextClickListener implements android.view.View.OnClickListener{
+    public static class DigitClickListener implements android.view.View.OnClickListener{
         private SearchPresenter item;
 
-        public SecondaryTableBindingImpl.NextClickListener withItem(SearchPresenter value) {
+        public SecondaryTableBindingImpl.DigitClickListener withItem(SearchPresenter value) {
             this.item = value;
             return value == null ? null : this;
         }
@@ -235,10 +235,10 @@ public class SecondaryTableBindingImpl extends SecondaryTableBinding {
             this.item.onDigitClick(arg0);
         }
     }
-    public static class PrevClickListener implements android.view.View.OnClickListener{
+    public static class BackspaceClickListener implements android.view.View.OnClickListener{
         private SearchPresenter item;
 
-        public SecondaryTableBindingImpl.PrevClickListener withItem(SearchPresenter value) {
+        public SecondaryTableBindingImpl.BackspaceClickListener withItem(SearchPresenter value) {
             this.item = value;
             return value == null ? null : this;
         }
