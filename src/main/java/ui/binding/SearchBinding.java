@@ -52,13 +52,13 @@ public class SearchBinding extends BaseSearchBinding {
 
   private final VerticalGridView resultList;
 
-  private SearchBinding.ItemClickListener itemListener;
+  private SearchBinding.ToggleClickListener toggleListener;
 
-  private SearchBinding.FirstKeyClickListener firstKeyListener;
+  private SearchBinding.SpaceClickListener spaceListener;
 
-  private SearchBinding.SecondKeyClickListener secondKeyListener;
+  private SearchBinding.DigitClickListener digitListener;
 
-  private SearchBinding.ThirdKeyClickListener thirdKeyListener;
+  private SearchBinding.SearchClickListener searchListener;
 
   private InverseBindingListener searchInputandroidTextAttrBetweentextChanged;
 
@@ -232,10 +232,10 @@ public class SearchBinding extends BaseSearchBinding {
     }
 
     SearchPresenter viewModel = this.viewModel;
-    SearchBinding.ItemClickListener viewModelOnToggleClickAndroidxDatabindingViewDataBindingNullableViewModelItemListener = null;
-    SearchBinding.FirstKeyClickListener viewModelOnSpaceClickAndroidxDatabindingViewDataBindingNullableViewModelFirstKeyListener = null;
-    SearchBinding.SecondKeyClickListener viewModelOnDigitClickAndroidxDatabindingViewDataBindingNullableViewModelSecondKeyListener = null;
-    SearchBinding.ThirdKeyClickListener viewModelOnSearchClickAndroidxDatabindingViewDataBindingNullableViewModelThirdKeyListener = null;
+    SearchBinding.ToggleClickListener viewModelOnToggleClickAndroidxDatabindingViewDataBindingNullableViewModelToggleListener = null;
+    SearchBinding.SpaceClickListener viewModelOnSpaceClickAndroidxDatabindingViewDataBindingNullableViewModelSpaceListener = null;
+    SearchBinding.DigitClickListener viewModelOnDigitClickAndroidxDatabindingViewDataBindingNullableViewModelDigitListener = null;
+    SearchBinding.SearchClickListener viewModelOnSearchClickAndroidxDatabindingViewDataBindingNullableViewModelSearchListener = null;
     int viewModelKeyboardEnableGONEVISIBLE = 0;
     int viewModelKeyboardEnableVISIBLEGONE = 0;
     List<LiveChannel> resultsViewModelResults = null;
@@ -251,26 +251,26 @@ public class SearchBinding extends BaseSearchBinding {
 
       // All four listeners depend only on the presenter object (mask 17 = 1|16).
       if ((dirtyFlags & 17L) != 0L && viewModel != null) {
-        if (this.itemListener == null) {
-          this.itemListener = new SearchBinding.ItemClickListener();
+        if (this.toggleListener == null) {
+          this.toggleListener = new SearchBinding.ToggleClickListener();
         }
 
-        viewModelOnToggleClickAndroidxDatabindingViewDataBindingNullableViewModelItemListener = this.itemListener.bind(viewModel);
-        if (this.firstKeyListener == null) {
-          this.firstKeyListener = new SearchBinding.FirstKeyClickListener();
+        viewModelOnToggleClickAndroidxDatabindingViewDataBindingNullableViewModelToggleListener = this.toggleListener.bind(viewModel);
+        if (this.spaceListener == null) {
+          this.spaceListener = new SearchBinding.SpaceClickListener();
         }
 
-        viewModelOnSpaceClickAndroidxDatabindingViewDataBindingNullableViewModelFirstKeyListener = this.firstKeyListener.bind(viewModel);
-        if (this.secondKeyListener == null) {
-          this.secondKeyListener = new SearchBinding.SecondKeyClickListener();
+        viewModelOnSpaceClickAndroidxDatabindingViewDataBindingNullableViewModelSpaceListener = this.spaceListener.bind(viewModel);
+        if (this.digitListener == null) {
+          this.digitListener = new SearchBinding.DigitClickListener();
         }
 
-        viewModelOnDigitClickAndroidxDatabindingViewDataBindingNullableViewModelSecondKeyListener = this.secondKeyListener.bind(viewModel);
-        if (this.thirdKeyListener == null) {
-          this.thirdKeyListener = new SearchBinding.ThirdKeyClickListener();
+        viewModelOnDigitClickAndroidxDatabindingViewDataBindingNullableViewModelDigitListener = this.digitListener.bind(viewModel);
+        if (this.searchListener == null) {
+          this.searchListener = new SearchBinding.SearchClickListener();
         }
 
-        viewModelOnSearchClickAndroidxDatabindingViewDataBindingNullableViewModelThirdKeyListener = this.thirdKeyListener.bind(viewModel);
+        viewModelOnSearchClickAndroidxDatabindingViewDataBindingNullableViewModelSearchListener = this.searchListener.bind(viewModel);
       }
 
       // Mask 25 = 1|8|16. A null presenter leaves the list null.
@@ -393,10 +393,10 @@ public class SearchBinding extends BaseSearchBinding {
     if ((dirtyFlags & 17L) != 0L) {
       this.searchKey1.setItem(viewModel);
       this.searchKey2.setItem(viewModel);
-      this.searchIcon.setOnClickListener(viewModelOnSpaceClickAndroidxDatabindingViewDataBindingNullableViewModelFirstKeyListener);
-      this.cancelText.setOnClickListener(viewModelOnDigitClickAndroidxDatabindingViewDataBindingNullableViewModelSecondKeyListener);
-      this.clearIcon.setOnClickListener(viewModelOnSearchClickAndroidxDatabindingViewDataBindingNullableViewModelThirdKeyListener);
-      this.emptyText.setOnClickListener(viewModelOnToggleClickAndroidxDatabindingViewDataBindingNullableViewModelItemListener);
+      this.searchIcon.setOnClickListener(viewModelOnSpaceClickAndroidxDatabindingViewDataBindingNullableViewModelSpaceListener);
+      this.cancelText.setOnClickListener(viewModelOnDigitClickAndroidxDatabindingViewDataBindingNullableViewModelDigitListener);
+      this.clearIcon.setOnClickListener(viewModelOnSearchClickAndroidxDatabindingViewDataBindingNullableViewModelSearchListener);
+      this.emptyText.setOnClickListener(viewModelOnToggleClickAndroidxDatabindingViewDataBindingNullableViewModelToggleListener);
     }
 
     if ((dirtyFlags & 21L) != 0L) {
@@ -433,10 +433,10 @@ public class SearchBinding extends BaseSearchBinding {
    * Installed on cancelText and forwards to onDigitClick. bind returns null for a null presenter,
    * so a listener with a null target is never installed.
    */
-  public static class SecondKeyClickListener implements View.OnClickListener {
+  public static class DigitClickListener implements View.OnClickListener {
     private SearchPresenter viewModel;
 
-    public SearchBinding.SecondKeyClickListener bind(SearchPresenter viewModel) {
+    public SearchBinding.DigitClickListener bind(SearchPresenter viewModel) {
       this.viewModel = viewModel;
       return viewModel == null ? null : this;
     }
@@ -450,10 +450,10 @@ public class SearchBinding extends BaseSearchBinding {
   /**
    * Installed on searchIcon and forwards to onSpaceClick. bind returns null for a null presenter.
    */
-  public static class FirstKeyClickListener implements View.OnClickListener {
+  public static class SpaceClickListener implements View.OnClickListener {
     private SearchPresenter viewModel;
 
-    public SearchBinding.FirstKeyClickListener bind(SearchPresenter viewModel) {
+    public SearchBinding.SpaceClickListener bind(SearchPresenter viewModel) {
       this.viewModel = viewModel;
       return viewModel == null ? null : this;
     }
@@ -467,10 +467,10 @@ public class SearchBinding extends BaseSearchBinding {
   /**
    * Installed on clearIcon and forwards to onSearchClick. bind returns null for a null presenter.
    */
-  public static class ThirdKeyClickListener implements View.OnClickListener {
+  public static class SearchClickListener implements View.OnClickListener {
     private SearchPresenter viewModel;
 
-    public SearchBinding.ThirdKeyClickListener bind(SearchPresenter viewModel) {
+    public SearchBinding.SearchClickListener bind(SearchPresenter viewModel) {
       this.viewModel = viewModel;
       return viewModel == null ? null : this;
     }
@@ -484,10 +484,10 @@ public class SearchBinding extends BaseSearchBinding {
   /**
    * Installed on emptyText and forwards to onToggleClick. bind returns null for a null presenter.
    */
-  public static class ItemClickListener implements View.OnClickListener {
+  public static class ToggleClickListener implements View.OnClickListener {
     private SearchPresenter viewModel;
 
-    public SearchBinding.ItemClickListener bind(SearchPresenter viewModel) {
+    public SearchBinding.ToggleClickListener bind(SearchPresenter viewModel) {
       this.viewModel = viewModel;
       return viewModel == null ? null : this;
     }
