@@ -125,11 +125,11 @@ public class SubscriptionItemBinding extends EpgBaseBinding {
         int channelNumber = 0;
         java.lang.String epgInfoChannelPhotoUri = null;
         java.lang.String epgInfoEpgStartTime = null;
-        java.lang.String chnameInfoEpgEpgStartTimeEpgInfoEpgEndTime = null;
+        java.lang.String epgInfoEpgStartTimeJavaLangStringEpgInfoEpgEndTime = null;
         java.lang.String channelNumberJavaLangString = null;
         SubscribeDialog.SubscriptionItem EpgInfo = mEpgInfo;
         LiveChannel EpgInfoChannel = null;
-        java.lang.String chnameInfoEpgEpgStartTime = null;
+        java.lang.String epgInfoEpgStartTimeJavaLangString = null;
         LiveEpg EpgInfoEpg = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -159,11 +159,11 @@ public class SubscriptionItemBinding extends EpgBaseBinding {
             }
 
             // read (EpgInfo.epg.start_time) + ("-")
-            chnameInfoEpgEpgStartTime = (epgInfoEpgStartTime) + ("-");
+            epgInfoEpgStartTimeJavaLangString = (epgInfoEpgStartTime) + ("-");
             // read String.valueOf(EpgInfo.channel.channel_number)
             channelNumberJavaLangString = java.lang.String.valueOf(channelNumber);
             // read ((EpgInfo.epg.start_time) + ("-")) + (EpgInfo.epg.end_time)
-            chnameInfoEpgEpgStartTimeEpgInfoEpgEndTime = (chnameInfoEpgEpgStartTime) + (EpgInfoEpgEndTime);
+            epgInfoEpgStartTimeJavaLangStringEpgInfoEpgEndTime = (epgInfoEpgStartTimeJavaLangString) + (EpgInfoEpgEndTime);
         }
         // Example: start "20:00" and end "21:30" give "20:00-21:30". A null epg or time is written
         // as the word null, so a missing epg gives "null-null".
@@ -171,7 +171,7 @@ public class SubscriptionItemBinding extends EpgBaseBinding {
             TextBindingAdapter.setText(this.channelNumber, channelNumberJavaLangString);
             BindingAdapters.loadImage(this.logo, epgInfoChannelPhotoUri);
             TextBindingAdapter.setText(this.channelTitle, ChannelTitle);
-            TextBindingAdapter.setText(this.programTime, chnameInfoEpgEpgStartTimeEpgInfoEpgEndTime);
+            TextBindingAdapter.setText(this.programTime, epgInfoEpgStartTimeJavaLangStringEpgInfoEpgEndTime);
         }
     }
 }
