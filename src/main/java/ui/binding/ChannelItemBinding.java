@@ -88,11 +88,11 @@ public class ChannelItemBinding extends ChannelTextBinding implements ClickHandl
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeItem((ChannelPresenter) object, fieldId);
+                return onChangeHandler((ChannelPresenter) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeItem(ChannelPresenter object, int fieldId) {
+    private boolean onChangeHandler(ChannelPresenter object, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -106,7 +106,7 @@ public class ChannelItemBinding extends ChannelTextBinding implements ClickHandl
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (13 == variableId) {
-            setItem((ChannelPresenter) variable);
+            setHandler((ChannelPresenter) variable);
         }
         else if (23 == variableId) {
             setChannel((LiveChannel) variable);
@@ -117,11 +117,11 @@ public class ChannelItemBinding extends ChannelTextBinding implements ClickHandl
             return variableSet;
     }
 
-    public void setItem(@Nullable ChannelPresenter Item) {
+    public void setHandler(@Nullable ChannelPresenter Handler) {
         // No view reads the presenter; it is used only when the row is clicked. The 0x1 bit
         // therefore leaves every view unchanged.
-        updateRegistration(0, Item);
-        this.viewModel = Item;
+        updateRegistration(0, Handler);
+        this.viewModel = Handler;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

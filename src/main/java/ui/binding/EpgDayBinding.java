@@ -72,11 +72,11 @@ public class EpgDayBinding extends ViewModelBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeItem((ChannelPresenter) object, fieldId);
+                return onChangeHandler((ChannelPresenter) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeItem(ChannelPresenter object, int fieldId) {
+    private boolean onChangeHandler(ChannelPresenter object, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -89,10 +89,10 @@ public class EpgDayBinding extends ViewModelBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 13 goes to setItem and id 23 to setDetail. Any other id returns false, so
+        // Variable id 13 goes to setHandler and id 23 to setDetail. Any other id returns false, so
         // the caller knows the value was not taken.
         if (13 == variableId) {
-            setItem((ChannelPresenter) variable);
+            setHandler((ChannelPresenter) variable);
         }
         else if (23 == variableId) {
             setDetail((ChannelPresenter.EpgDay) variable);
@@ -103,11 +103,11 @@ public class EpgDayBinding extends ViewModelBinding {
             return variableSet;
     }
 
-    public void setItem(@Nullable ChannelPresenter Item) {
-        this.viewModel = Item;
+    public void setHandler(@Nullable ChannelPresenter Handler) {
+        this.handler = Handler;
     }
     public void setDetail(@Nullable ChannelPresenter.EpgDay Detail) {
-        this.viewModelItem = Detail;
+        this.detail = Detail;
         synchronized(this) {
             // 0x2 marks the detail as changed and is the other bit covered by the 0x6 mask.
             mDirtyFlags |= 0x2L;
@@ -125,7 +125,7 @@ public class EpgDayBinding extends ViewModelBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ChannelPresenter.EpgDay detail = viewModelItem;
+        ChannelPresenter.EpgDay detail = this.detail;
         java.lang.String detailWeekday = null;
         java.lang.String detailLabel = null;
 

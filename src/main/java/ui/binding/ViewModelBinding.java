@@ -10,9 +10,9 @@ import app.live.channel.ChannelPresenter;
  * Base holding a presenter and one of its EpgDay entries. It declares no views.
  */
 public abstract class ViewModelBinding extends ViewDataBinding {
-    protected ChannelPresenter.EpgDay viewModelItem;
+    protected ChannelPresenter.EpgDay detail;
 
-    protected ChannelPresenter viewModel;
+    protected ChannelPresenter handler;
 
     protected ViewModelBinding(Object bindingComponent, View root, int localFieldCount
         ) {
