@@ -109,7 +109,7 @@ public class CollectChannelBinding extends CollectItemBinding implements ClickHa
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (13 == variableId) {
-            setItem((CollectListPresenter) variable);
+            setHandler((CollectListPresenter) variable);
         }
         else if (23 == variableId) {
             setBean((CollectBean) variable);
@@ -120,11 +120,11 @@ public class CollectChannelBinding extends CollectItemBinding implements ClickHa
             return variableSet;
     }
 
-    public void setItem(@Nullable CollectListPresenter Item) {
+    public void setHandler(@Nullable CollectListPresenter Handler) {
         // No view reads the presenter; it is used only in onClick. The 0x1 bit therefore changes
         // nothing that executeBindings draws.
-        updateRegistration(0, Item);
-        this.item = Item;
+        updateRegistration(0, Handler);
+        this.handler = Handler;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -191,16 +191,16 @@ public class CollectChannelBinding extends CollectItemBinding implements ClickHa
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
-        CollectListPresenter item = this.item;
+        CollectListPresenter handler = this.handler;
         CollectBean bean = this.bean;
-        // item != null
-        boolean itemNotNull = (item) != (null);
+        // handler != null
+        boolean handlerNotNull = (handler) != (null);
         // A null presenter makes the click do nothing. A null bean is still passed on to
         // collectChannel.
-        if (itemNotNull) {
+        if (handlerNotNull) {
 
 
-            item.collectChannel(bean);
+            handler.collectChannel(bean);
         }
     }
     // dirty flag

@@ -16,7 +16,7 @@ import com.garbero.live.cx.bean.CollectBean;
 public abstract class CollectItemBinding extends ViewDataBinding {
     // variables
     protected CollectBean bean;
-    protected CollectListPresenter item;
+    protected CollectListPresenter handler;
 
     protected CollectItemBinding(@NonNull Object bindingComponent, @NonNull View root, int localFieldCount
         ) {
