@@ -56,13 +56,13 @@ public class SairDialogFragment extends DialogFragment {
         }
     }
 
-    public void show(AppCompatActivity f) {
-        show(f.getSupportFragmentManager(), "SetDialog");
+    public void show(AppCompatActivity activity) {
+        show(activity.getSupportFragmentManager(), "SetDialog");
         // binding is only set in onCreateView, so this blur runs only if the view already exists;
         // onCreateView draws its own blur otherwise.
         if (binding!=null)
             if (binding.imageView!=null)
-            BackgroundBlurHelper.showBlurredBackground(f, binding.imageView, handler);
+            BackgroundBlurHelper.showBlurredBackground(activity, binding.imageView, handler);
 
     }
 

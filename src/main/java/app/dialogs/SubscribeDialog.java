@@ -47,10 +47,10 @@ public class SubscribeDialog {
   private List<SubscriptionItem> items = new ArrayList();
   private AlertDialog dialog;
 
-  public SubscribeDialog(Activity c) {
-    View v = View.inflate(c, R.layout.dialog_sub, null);
+  public SubscribeDialog(Activity activity) {
+    View v = View.inflate(activity, R.layout.dialog_sub, null);
     binding = DataBindingUtil.bind(v);
-    this.dialog = new AlertDialog.Builder(c).setView(v).create();
+    this.dialog = new AlertDialog.Builder(activity).setView(v).create();
     binding.gridView.setHasFixedSize(true);
     RecyclerView rv = binding.gridView;
     adapter = new CommonAdapter<SubscriptionItem>(items) {
@@ -86,18 +86,18 @@ public class SubscribeDialog {
     };
     rv.setAdapter(adapter);
     adapter.setOnItemClickListener(new ClickableAdapter.OnItemClickListener<SubscriptionItem>() {
-      @Override public void onItemClick(View item, SubscriptionItem t, int position) {
-        onItemClicked(t, position);
+      @Override public void onItemClick(View item, SubscriptionItem subscription, int position) {
+        onItemClicked(subscription, position);
       }
     });
   }
 
-  private void onItemClicked(SubscriptionItem t, int position) {
+  private void onItemClicked(SubscriptionItem subscription, int position) {
     // Event code 13123123 carries the chosen channel.
-    EventBus.post(new EventMessage<>(13123123, t.channel));
+    EventBus.post(new EventMessage<>(13123123, subscription.channel));
     adapter.removeItem(position);
-    if (!t.disposable.isDisposed()) {
-      t.disposable.dispose();
+    if (!subscription.disposable.isDisposed()) {
+      subscription.disposable.dispose();
     }
     // Picking one item dismisses the whole dialog and stops the other timers too.
     disposeAndDismiss();
@@ -130,10 +130,10 @@ public class SubscribeDialog {
   }
 
   public void disposeAndDismiss() {
-    for (SubscriptionItem i : adapter.getData()) {
+    for (SubscriptionItem item : adapter.getData()) {
       // items that were never bound have no timer yet
-      if (i.disposable != null && !i.disposable.isDisposed()) {
-        i.disposable.dispose();
+      if (item.disposable != null && !item.disposable.isDisposed()) {
+        item.disposable.dispose();
       }
     }
     if (dialog != null && dialog.isShowing()) {

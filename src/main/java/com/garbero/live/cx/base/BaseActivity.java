@@ -142,13 +142,13 @@ public abstract class BaseActivity<P extends BasePresenter, B extends ViewDataBi
         // Reads the direct superclass's type arguments. A class whose superclass is not
         // parameterized gets no presenter and stays null.
         if (getClass().getGenericSuperclass() instanceof ParameterizedType) {
-            Type[] i = ((ParameterizedType) (getClass().getGenericSuperclass()))
+            Type[] typeArguments = ((ParameterizedType) (getClass().getGenericSuperclass()))
                     .getActualTypeArguments();
-            Class<P> mClass;
-            if (i != null && i.length > 0) {
-                mClass = (Class<P>) i[0];
+            Class<P> presenterClass;
+            if (typeArguments != null && typeArguments.length > 0) {
+                presenterClass = (Class<P>) typeArguments[0];
                 try {
-                    this.presenter=mClass.getConstructor().newInstance();
+                    this.presenter=presenterClass.getConstructor().newInstance();
                 } catch (IllegalAccessException e) {
                     throw new RuntimeException(e);
                 } catch (InstantiationException e) {
